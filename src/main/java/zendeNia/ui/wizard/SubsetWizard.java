@@ -1,0 +1,179 @@
+package zendeNia.ui.wizard;
+
+import ambit.data.IAmbitEditor;
+import ambit.data.molecule.PropertyTranslator;
+import ambit.ui.EditorPanel;
+
+import zendeNia.data.IObjectFilter;
+import zendeNia.data.PropertyFilter;
+import zendeNia.data.RangePropertyFilter;
+import zendeNia.exception.SubsetException;
+import zendeNia.similarity.data.DatasetDef;
+import zendeNia.similarity.data.Subset;
+import zendeNia.similarity.data.Subsets;
+import zendeNia.ui.IKeyValuesUpdater;
+import zendeNia.ui.ObjectPropertyFilterEditor;
+import zendeNia.ui.RadioBoxPanel;
+
+import com.nexes.wizard.WizardPanelDescriptor;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
+	protected DatasetDef dataset;
+	protected Subsets subsets;
+	protected Subset subset;
+	protected List<IObjectFilter> filters = null;
+	protected EditorPanel editorPanel ;
+	protected EditorPanel subsetEditorPanel;
+	ZendeNiaWizardPanelDescriptor descriptor1;
+	ZendeNiaWizardPanelDescriptor descriptor2;
+	ZendeNiaWizardPanelDescriptor descriptor3;
+	protected final static String[] titles = {
+		"Create an empty group",
+		"Create a group by parameter value",
+		"Create a group by parameter range",
+		"Create groups for all available parameter values"
+	} ;
+		
+	public SubsetWizard(Container parent,Subsets subsets,DatasetDef dataset) {
+		super(parent);
+		this.dataset = dataset;
+		this.subsets = subsets;
+		try {
+			subset = new Subset();
+			subsets.add(subset);
+			filters = new ArrayList<IObjectFilter>();
+		} catch (Exception x) {
+		}	
+		createPanels();
+	}
+	public void createPanels() {
+        //
+        // first descriptor : intro panel
+        //
+		List selection = new ArrayList();
+		for (int i = 0; i < titles.length; i++)  selection.add(titles[i]);
+		
+		RadioBoxPanel radioPanel = new RadioBoxPanel("Define new subset",selection,0) {
+			public void selectObject(ActionEvent event, Object object) {
+				if (titles[0].equals(object)) 
+					descriptor1.setNextId("subsetedit");
+				else {
+					descriptor1.setNextId("filteredit");
+					try {
+						filters.clear();
+						if (titles[1].equals(object)) {
+							filters.add(new PropertyFilter());
+						} else if (titles[2].equals(object)) {
+							filters.add(new RangePropertyFilter());
+						} else if (titles[3].equals(object)) {
+							filters.add(new PropertyFilter());
+							filters.add(new PropertyFilter());
+						} 
+						IAmbitEditor editor = filters.get(0).getEditor();
+						editor.setEditable(true);
+						if (editor instanceof ObjectPropertyFilterEditor) {
+							((ObjectPropertyFilterEditor)editor).addTags(
+									dataset.getProperties().enumerateProperties(
+											new String[] {PropertyTranslator.type_descriptors,
+													PropertyTranslator.type_results,
+													"similarity",
+													"subsets",
+													PropertyTranslator.type_identifiers}, ""));
+							setKeyValuesUpdater((ObjectPropertyFilterEditor)editor);
+						}
+						editorPanel.setEditor(editor);
+					} catch (Exception x) {
+						x.printStackTrace();
+					}
+				}
+			}
+		};
+		descriptor1 = new ZendeNiaWizardPanelDescriptor("subsettypes", "subsetedit", null, radioPanel,null);
+		registerWizardPanel(descriptor1.getId().toString(), descriptor1);
+		//
+		// filter edit panel
+		editorPanel = new EditorPanel();
+		descriptor2 = new ZendeNiaWizardPanelDescriptor("filteredit", "subsetedit", "subsettypes", editorPanel,null) {
+			public void aboutToHidePanel() {
+				switch (filters.size()) {
+				case 0: 
+					break;
+				case 1: {
+						IObjectFilter filter = filters.get(0);
+						if (filter != null) try {  	
+							subset.setFilterClass(filter.getClass().getName());
+							subset.setProperty("tag", filter.getProperty("tag"));	
+							subset.setProperty("value", filter.getProperty("value"));
+							subset.setProperty(RangePropertyFilter.p_maxValue,filter.getProperty(RangePropertyFilter.p_maxValue));
+							subset.setProperty(RangePropertyFilter.p_minValue,filter.getProperty(RangePropertyFilter.p_minValue));
+							
+							subset.setName(filter.toString());
+						
+							subsetEditorPanel.setEditor(subset.getEditor());
+						} catch (Exception x) {
+							x.printStackTrace();
+							subset = null; 
+						}					
+						break;
+					}
+				default: {
+						// one subset per available value of the selected tag
+						subsets.clear();
+						subset = null;
+						Collection<Object> values = getValuesByField(filters.get(0).getProperty("tag"));
+						IObjectFilter filter = filters.get(0);
+						for (Object v: values) {
+							try {  	
+								Subset subset = new Subset();
+								subset.setFilterClass(filter.getClass().getName());
+								subset.setProperty("tag", filter.getProperty("tag"));	
+								subset.setProperty("value", v);
+								subset.setProperty(RangePropertyFilter.p_maxValue,filter.getProperty(RangePropertyFilter.p_maxValue));
+								subset.setProperty(RangePropertyFilter.p_minValue,filter.getProperty(RangePropertyFilter.p_minValue));
+								
+								subset.setName(filter.getProperty("tag") + "=" + v);
+								subsets.add(subset);
+							} catch (SubsetException x) {
+								x.printStackTrace();
+							}					
+						}
+						subsetEditorPanel.setEditor(subsets.getEditor());
+						
+						break;
+					}
+				}
+			};
+
+		};
+		registerWizardPanel(descriptor2.getId().toString(), descriptor2);
+		subsetEditorPanel = new EditorPanel();
+        //
+        // subset edit panel
+        //
+        descriptor3 =
+            new ZendeNiaWizardPanelDescriptor("subsetedit", WizardPanelDescriptor.FINISH, "subsettypes", subsetEditorPanel,null);
+        registerWizardPanel(descriptor3.getId().toString(), descriptor3);
+     
+        setCurrentPanel(descriptor1.getId().toString());
+
+	}
+
+	public Collection getValuesByField(Object field) {
+		try {
+			return dataset.getData().getValuesPerField(field,100);
+		} catch (Exception x) {
+			x.printStackTrace();
+			return null;
+		}
+	}
+	protected void setKeyValuesUpdater(ObjectPropertyFilterEditor editor) {
+		editor.setKeyValuesUpdater(this);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package zendeNia.weka;
+
+public class DescriptorSelection {
+	
+}
