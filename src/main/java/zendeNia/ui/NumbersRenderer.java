@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * Renders numbers right-aligned with at most four fraction digits
  */
-class NumbersRenderer extends ColorTableCellRenderer {
+public class NumbersRenderer extends ColorTableCellRenderer {
 	
 	protected NumberFormat nf = NumberFormat.getInstance();
 	public NumbersRenderer() {

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 /**
  * Select or unselect all entries of a list
  */
-class SelectAction extends AbstractAction {
+public class SelectAction extends AbstractAction {
 	boolean selected = true;
 	protected IZendeNiaList list;
 	public SelectAction(boolean selected, IZendeNiaList list) {

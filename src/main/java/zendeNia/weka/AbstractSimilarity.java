@@ -18,8 +18,12 @@ public abstract class AbstractSimilarity extends EuclideanDistance implements Di
 		super(i);
 	}	
 	
-	public void update(Instance ins) throws Exception {
-		throw new Exception("Not implemented!");
+	public void update(Instance ins) {
+		throw new UnsupportedOperationException("Not implemented!");
+	}
+	public abstract double distance(Instance A, Instance B, double cut, boolean flag);
+	public double distance(Instance A, Instance B, double cut, weka.core.neighboursearch.PerformanceStats s) {
+		return distance(A, B, cut, false);
 	}
 	
 	/**

@@ -63,6 +63,7 @@ public abstract class AbstractWekaModel extends DefaultSimilarityProcessor
 			}
 			if (enabled == 0)  throw new Exception("No dataset selected!");
 				
+			convertor.setInstanceProcessor(new InstanceAdder());
 			Instances instances = convertor.properties2Instances(datasets);
 			setTrainingPrefix(datasets.toString());
 			if (instances.numInstances() == 0) 

@@ -40,7 +40,7 @@ public class CosineSimilarity extends AbstractSimilarity {
 		else return 0;
 	}
 	
-	public double distance(Instance A, Instance B) throws Exception {
+	public double distance(Instance A, Instance B) {
         return distance(A, B, Double.MAX_VALUE,false);
 	}
 	public double distance(Instance first, Instance second, double cutOffDistance) {

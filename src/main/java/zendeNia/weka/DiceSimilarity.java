@@ -40,7 +40,7 @@ public class DiceSimilarity extends AbstractSimilarity {
 		else
 			return (z == 0) ? Float.MAX_VALUE : 0;
 	}
-	public double distance(Instance A, Instance B) throws Exception {
+	public double distance(Instance A, Instance B) {
         return distance(A, B, Double.MAX_VALUE,false);
 	}
 	public double distance(Instance A, Instance B, double cutOffDistance) {

@@ -33,7 +33,7 @@ public class EuclideanSimilarity extends AbstractSimilarity {
 	}
 	
 	
-	public double distance(Instance A, Instance B) throws Exception {
+	public double distance(Instance A, Instance B) {
         return Math.sqrt(distance(A,B,Double.MAX_VALUE,false));
 	}
 	public double distance(Instance A, Instance B, double cutOffDistance){

@@ -21,7 +21,7 @@ import weka.core.DistanceFunction;
 import weka.core.EuclideanDistance;
 import weka.core.Instance;
 import weka.core.Instances;
-import weka.core.NearestNeighbourSearch;
+import weka.core.neighboursearch.NearestNeighbourSearch;
 import weka.filters.Filter;
 import weka.filters.MultiFilter;
 import weka.filters.supervised.attribute.AttributeSelection;
@@ -61,7 +61,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 				"-K","3",
 				"-W","0",
 				"-I",
-				"-A","weka.core.KDTree -A weka.core.EuclideanDistance -W 0.01 -L 40"
+				"-A","weka.core.neighboursearch.KDTree -A weka.core.EuclideanDistance -W 0.01 -L 40"
 			};
 	
 		try {
@@ -194,7 +194,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 			boolean emptyClass = true;
 			if (train.classAttribute().isNominal()) {
 				if (modelStatistics == null)
-					modelStatistics = createModelStatistics(true,_subsets.toString());
+					modelStatistics = createModelStatistics(!convertor.isEmptyClassProperty(),_subsets.toString());
 				
 				connectionTable.setProperty(instanceID, 
 					getTrainingPrefix() + "." + getSimilarityProperty() + "." + getClassificationProperty(), 

@@ -22,6 +22,12 @@ class DatasetDefEditor extends SubsetEditor implements IAmbitEditor {
 	    add(new JLabel("Endpoint"));
 	    add(resultField);
 	}
+	protected void update(Object source) {
+		DatasetDef def = (DatasetDef) object;
+		if (source == resultField) def.setDatasetResultField(resultField.getText());
+		// the name field shows the file until a name is typed
+		else if ((source != nameField) || !nameField.getText().equals(def.getDatasetValue())) super.update(source);
+	}
 	public void setEditable(boolean editable) {
         super.setEditable(editable);
         resultField.setEditable(editable);

@@ -106,11 +106,15 @@ class DatasetEditor extends JPanel implements IAmbitEditor,ActionListener, Focus
 		if (e.getActionCommand().equals("color")) {
 			object.setColor(JColorChooser.showDialog(this, "Select color", object.getColor()));
 			
-		}
+		} else update(e.getSource());
+	}
+	/** writes the edited field back to the object */
+	protected void update(Object source) {
+		if ((source == nameField) && (object instanceof Subset)) ((Subset) object).setName(nameField.getText());
 	}
 
 	public void focusLost(FocusEvent e) {
-	
+		update(e.getSource());
 	}
 	public void focusGained(FocusEvent e) {
 	

@@ -64,7 +64,7 @@ public class DescriptorSelection {
         Instances data = fingerprints2Instances(descriptors,null, true,datasets);
         if (data.numInstances() == 0) return false;
         
-        attributeEvaluator.buildEvaluator(data);    
+        ((weka.attributeSelection.ASEvaluation) attributeEvaluator).buildEvaluator(data);    
         
         System.out.println(attributeEvaluator);
         Enumeration atts = data.enumerateAttributes();
@@ -130,7 +130,7 @@ public class DescriptorSelection {
         Instances data = fingerprints2Instances(descriptors,endpoint, false,datasets);
         if (data.numInstances() == 0) return false;
         
-        attributeEvaluator.buildEvaluator(data);    
+        ((weka.attributeSelection.ASEvaluation) attributeEvaluator).buildEvaluator(data);    
         
         System.out.println(attributeEvaluator);
         int a=0;

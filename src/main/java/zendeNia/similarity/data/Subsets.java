@@ -217,6 +217,8 @@ public class Subsets extends ZendeNiaObject implements IZendeNiaList, Comparable
 		
 	}
 	public void selectAll(boolean enabled) {
+		for (int i=0; i < size(); i++) if (get(i) != null) get(i).setEnabled(enabled);
+		propertyChangeSupport.firePropertyChange(Subsets.p_groups, null, this);
 	}
 	public DatasetDef getParentDataset() {
 		DatasetDef ds = null;

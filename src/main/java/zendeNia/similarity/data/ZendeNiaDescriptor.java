@@ -12,7 +12,9 @@ import java.beans.PropertyChangeSupport;
 
 import org.openscience.cdk.exception.CDKException;
 import org.openscience.cdk.interfaces.IAtomContainer;
-import org.openscience.cdk.qsar.DescriptorSpecification;
+import org.openscience.cdk.IImplementationSpecification;
+import org.openscience.cdk.interfaces.IChemObjectBuilder;
+import org.openscience.cdk.qsar.result.IDescriptorResult;
 import org.openscience.cdk.qsar.DescriptorValue;
 import org.openscience.cdk.qsar.IMolecularDescriptor;
 import org.w3c.dom.Document;
@@ -127,14 +129,23 @@ public class ZendeNiaDescriptor extends Descriptor implements IZendeNiaObject,IM
 	public Object getParameterType(String name) {
 		return getCalculator().getParameterType(name);
 	}
-	public DescriptorSpecification getSpecification() {
+	public IImplementationSpecification getSpecification() {
 		return getCalculator().getSpecification();
 	}
 	public void setParameters(Object[] params) throws CDKException {
 		getCalculator().setParameters(params);
 	}
-	public DescriptorValue calculate(IAtomContainer ac) throws CDKException {
+	public DescriptorValue calculate(IAtomContainer ac) {
 		return getCalculator().calculate(ac);
+	}
+	public void initialise(IChemObjectBuilder builder) {
+		getCalculator().initialise(builder);
+	}
+	public String[] getDescriptorNames() {
+		return getCalculator().getDescriptorNames();
+	}
+	public IDescriptorResult getDescriptorResultType() {
+		return getCalculator().getDescriptorResultType();
 	}
 	public IMolecularDescriptor getCalculator() {
 		if (calculator == null) try {

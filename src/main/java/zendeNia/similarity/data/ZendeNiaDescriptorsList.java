@@ -80,7 +80,7 @@ public ZendeNiaDescriptorsList() {
 			try {
 				IDescriptorResult result =  get(i).calculate((IAtomContainer)object).getValue();
 				((IAtomContainer)object).setProperty(get(i).getTag(), result);
-			} catch (CDKException x) {
+			} catch (Exception x) {
 				x.printStackTrace();
 			} 
 			} 

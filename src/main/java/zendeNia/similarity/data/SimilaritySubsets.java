@@ -1,0 +1,10 @@
+package zendeNia.similarity.data;
+
+/**
+ * Groups defined by similarity results
+ */
+public class SimilaritySubsets extends Subsets {
+	public SimilaritySubsets(String type, String name) {
+		super(type, name);
+	}
+}
