@@ -339,14 +339,17 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 	/** Weighs the descriptors for the enabled groups and, when there is one, for the endpoint value. */
 	public String selectDescriptors() {
 		ZendeNiaDescriptorsList descriptors = endpoint.getTrainingData().getDescriptorsList();
+		String result = endpoint.getTrainingData().getDatasetResultField();
 		StringBuffer b = new StringBuffer();
-		try {
-			if (!DescriptorSelection.selectBestDescriptorsForSubsets(descriptors, training)) return "No data";
-			for (int i = 0; i < descriptors.getList().size(); i++) b.append(descriptors.get(i) + " (groups)\t" + descriptors.get(i).getWeight() + "\n");
-			String result = endpoint.getTrainingData().getDatasetResultField();
-			if (!"".equals(result) && DescriptorSelection.selectBestDescriptorsForDataset(descriptors, result, training))
-				for (int i = 0; i < descriptors.getList().size(); i++) b.append(descriptors.get(i) + " (" + result + ")\t" + descriptors.get(i).getWeight() + "\n");
-		} catch (Exception x) { return x.getMessage(); }
+		for (int i = 0; i < descriptors.getList().size(); i++)
+			if (descriptors.get(i).getName().equals(result)) descriptors.get(i).setEnabled(false);
+		for (int mode = 0; mode < 2; mode++) try {
+			String title = (mode == 0) ? "groups" : result;
+			if ((mode == 0) ? DescriptorSelection.selectBestDescriptorsForSubsets(descriptors, training)
+					: !"".equals(result) && DescriptorSelection.selectBestDescriptorsForDataset(descriptors, result, training))
+				for (int i = 0; i < descriptors.getList().size(); i++) if (descriptors.get(i).isEnabled())
+					b.append(descriptors.get(i) + " (" + title + ")\t" + descriptors.get(i).getWeight() + "\n");
+		} catch (Exception x) { b.append((mode == 0 ? "groups" : result) + ": " + x.getMessage() + "\n"); }
 		JOptionPane.showMessageDialog(this, new JScrollPane(new javax.swing.JTextArea(b.toString(), 15, 40)), "Descriptor weights", JOptionPane.PLAIN_MESSAGE);
 		return null;
 	}
