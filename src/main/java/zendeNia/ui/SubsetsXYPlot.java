@@ -124,7 +124,7 @@ public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 				rangeAxis.setLabel(symbolAxis.getLabel());
 				if (logRangeAxis != null) logRangeAxis.setLabel(symbolAxis.getLabel());				
 			}
-			setRangeAxis(rangeAxis);
+			setRangeAxis(logAxis ? logRangeAxis : rangeAxis);
 		}
 	}
 }

@@ -87,7 +87,7 @@ public abstract class AbstractWekaModel extends DefaultSimilarityProcessor
 			throw new QSARModelException("Dataset not assigned!");
 		try {
 			setInProgress(true);
-			
+			if (modelStatistics != null) modelStatistics.clear(datasets.toString());
 			// each converted instance is passed to processInstance
 			convertor.setInstanceProcessor(this);
 			convertor.properties2Instances(datasets);

@@ -38,7 +38,7 @@ public class DiceSimilarity extends AbstractSimilarity {
 		if (r !=0)
 			return (float) ((2*z)/r);
 		else
-			return (z == 0) ? Float.MAX_VALUE : 0;
+			return (z == 0) ? 1 : 0;
 	}
 	public double distance(Instance A, Instance B) {
         return distance(A, B, Double.MAX_VALUE,false);
