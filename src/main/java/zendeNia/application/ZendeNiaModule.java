@@ -367,8 +367,9 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 			endpoints.add(endpoint);
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			doc.appendChild(endpoints.getXMLElement(doc));
+			file.delete();
 			ZendeNiaObjectFactory.writeXmlFile(doc, file.getAbsolutePath());
-			return null;
+			return file.isFile() ? null : "Not saved: " + file;
 		} catch (Exception x) { return x.getMessage(); }
 	}
 

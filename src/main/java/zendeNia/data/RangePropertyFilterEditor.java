@@ -96,6 +96,9 @@ class RangePropertyFilterEditor extends ObjectPropertyFilterEditor implements Co
 
 	public int compare(Comparable o1, Comparable o2) {
 		try {
+			return Double.compare(Double.parseDouble(o1.toString()), Double.parseDouble(o2.toString()));
+		} catch (Exception x) { } // not numbers: in their own order
+		try {
 			return o1.compareTo(o2);
 		} catch (Exception x) {
 			return 0;
