@@ -49,13 +49,9 @@ public class SimilarityDefs extends ZendeNiaObject {
 		for (Map<String,String> method : methods) {
 			Element m = doc.createElement(p_method);
 			m.setAttribute(p_class, method.get(p_class));
-			for (String key : method.keySet()) 
-				if (!p_class.equals(key)) {
-					Element p = doc.createElement(p_parameter);
-					p.setAttribute(p_tag, key);
-					p.setAttribute(p_value, method.get(key));
-					m.appendChild(p);
-				}
+			Map<String,String> parameters = new LinkedHashMap<String,String>(method);
+			parameters.remove(p_class);
+			ZendeNiaObjectFactory.appendParameters(doc, m, parameters);
 			element.appendChild(m);
 		}
 		return element;
@@ -67,12 +63,7 @@ public class SimilarityDefs extends ZendeNiaObject {
 		NodeList list = element.getElementsByTagName(p_method);
 		for (int i=0; i < list.getLength(); i++) {
 			Element m = (Element) list.item(i);
-			Map<String,String> method = addMethod(m.getAttribute(p_class));
-			NodeList params = m.getElementsByTagName(p_parameter);
-			for (int j=0; j < params.getLength(); j++) {
-				Element p = (Element) params.item(j);
-				method.put(p.getAttribute(p_tag), p.getAttribute(p_value));
-			}
+			ZendeNiaObjectFactory.readParameters(m, addMethod(m.getAttribute(p_class)));
 		}
 	}
 	/**

@@ -14,7 +14,6 @@ import java.util.Hashtable;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * A named, coloured group of molecules, defined by a filter class and its parameters
@@ -127,14 +126,7 @@ public class Subset extends Dataset {
 		element.setAttribute(p_class, getFilterClass());
 		element.setAttribute(p_color, Color2Hex(getColor()));
 		Element params = doc.createElement(p_parameters);
-		Enumeration<String> e = parameters.keys();
-		while (e.hasMoreElements()) {
-			String key = e.nextElement();
-			Element p = doc.createElement(p_parameter);
-			p.setAttribute(p_tag, key);
-			p.setAttribute(p_value, parameters.get(key));
-			params.appendChild(p);
-		}
+		ZendeNiaObjectFactory.appendParameters(doc, params, parameters);
 		element.appendChild(params);
 		return element;
 	}
@@ -146,11 +138,7 @@ public class Subset extends Dataset {
 		if (!"".equals(element.getAttribute(p_color)))
 			setColor(Hex2Color(element.getAttribute(p_color)));
 		parameters.clear();
-		NodeList list = element.getElementsByTagName(p_parameter);
-		for (int i=0; i < list.getLength(); i++) {
-			Element p = (Element) list.item(i);
-			setProperty(p.getAttribute(p_tag), p.getAttribute(p_value));
-		}
+		ZendeNiaObjectFactory.readParameters(element, parameters);
 	}
 	public IAmbitEditor getEditor() {
 		return new SubsetEditor("Group", this);

@@ -2,6 +2,7 @@ package zendeNia.similarity.data;
 
 import java.io.File;
 import java.util.Collection;
+import java.util.Map;
 
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -14,6 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class ZendeNiaObjectFactory {
 	
@@ -23,6 +25,27 @@ public class ZendeNiaObjectFactory {
 		for (IZendeNiaObject o: list)
 			element.appendChild(o.getXMLElement(doc));		
 		return element;
+	}
+	/**
+	 * One parameter element (tag, value) under parent for each entry
+	 */
+	public static void appendParameters(Document doc, Element parent, Map<String,String> parameters) {
+		for (Map.Entry<String,String> entry : parameters.entrySet()) {
+			Element p = doc.createElement(IZendeNiaObject.p_parameter);
+			p.setAttribute(IZendeNiaObject.p_tag, entry.getKey());
+			p.setAttribute(IZendeNiaObject.p_value, entry.getValue());
+			parent.appendChild(p);
+		}
+	}
+	/**
+	 * Puts the (tag, value) of each parameter element below element into parameters
+	 */
+	public static void readParameters(Element element, Map<String,String> parameters) {
+		NodeList list = element.getElementsByTagName(IZendeNiaObject.p_parameter);
+		for (int i=0; i < list.getLength(); i++) {
+			Element p = (Element) list.item(i);
+			parameters.put(p.getAttribute(IZendeNiaObject.p_tag), p.getAttribute(IZendeNiaObject.p_value));
+		}
 	}
 	public static String toString(Collection<? extends IZendeNiaObject> list) {
 		StringBuffer b = new StringBuffer();
