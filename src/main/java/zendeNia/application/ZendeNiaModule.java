@@ -331,8 +331,9 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 					list.process(s.getParentDataset().getData().getAtomContainer(i));
 		} catch (Exception x) { return x.getMessage(); }
 		endpoint.getTrainingData().getProperties().addProperty(PropertyTranslator.type_descriptors, descriptor.getTag(), descriptor.getTag());
-		xBox.addItem(descriptor.getTag()); yBox.addItem(descriptor.getTag());
+		if (((javax.swing.DefaultComboBoxModel) xBox.getModel()).getIndexOf(descriptor.getTag()) < 0) { xBox.addItem(descriptor.getTag()); yBox.addItem(descriptor.getTag()); }
 		setModel(model);
+		try { moleculesModel.setSubset(moleculesModel.getSubset()); } catch (Exception x) { return x.getMessage(); }
 		return null;
 	}
 

@@ -115,5 +115,10 @@ public class ObjectPropertyFilterEditor extends AbstractFilterEditor {
 	public synchronized void setKeyValuesUpdater(
 			IKeyValuesUpdater keyValuesUpdater) {
 		this.keyValuesUpdater = keyValuesUpdater;
+		try {
+			update(keyField);
+		} catch (Exception x) {
+			x.printStackTrace();
+		}
 	}	
 }

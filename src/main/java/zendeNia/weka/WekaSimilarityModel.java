@@ -43,6 +43,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 	protected Instances pairwiseSimilarity = null;
 	protected boolean doesPrediction = true;
 	protected boolean xval = false;	
+	protected int kNN = 3;
 	/**
 	 * Training dataset may contain categorical labels!
 	 */
@@ -106,8 +107,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 			classifier = getClassifier();
 		}
 
-		if (instances.numInstances() <= ((IBk) getClassifier()).getKNN())
-			((IBk) getClassifier()).setKNN(instances.numInstances());
+		((IBk) getClassifier()).setKNN(Math.min(kNN, instances.numInstances()));
 		classifier.buildClassifier(instances);
 		
 		if (instances.classAttribute().isNominal() && (instances.classAttribute().numValues()>0)) {
@@ -337,6 +337,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 					( (IBk)filteredClassifier.getClassifier()).setCrossValidate(false);
 					((IBk) filteredClassifier.getClassifier()).
 					setKNN(k);
+					kNN = k;
 					setPredicting(false);
 				} catch (Exception x) {
 					( (IBk)filteredClassifier.getClassifier()).setCrossValidate(true);

@@ -115,6 +115,12 @@ public class ModelsTest {
 		assertEquals(1, w.getProperties().length);
 		for (int i = 0; i < 4; i++)
 			assertEquals(i < 2 ? "hydrocarbons" : "alcohols", m.test.get(0).getData().getProperty(i, w.getProperties()[0] + ".Group"));
+		m.training.get(2).setEnabled(false); // k falls to the 2 molecules of one group, and is 3 again on more
+		assertNull(m.build());
+		assertTrue(w.toString(), w.toString().startsWith("Euclidean distance, 2NN"));
+		m.training.get(2).setEnabled(true);
+		assertNull(m.build());
+		assertTrue(w.toString(), w.toString().startsWith("Euclidean distance, 3NN"));
 
 		addGroup(m.training, "ketones", "ketone", false);
 		m.training.selectAll(false);

@@ -55,6 +55,7 @@ public class ZendeNiaModuleTest {
 		assertEquals(2, m.groupsModel.getRowCount());
 		assertEquals(ZendeNiaModule.datasetName[1], m.groupsModel.getValueAt(1, 1));
 		assertEquals(8, m.groupsModel.getValueAt(1, 3));
+		assertEquals("molecules.smi", m.groupsModel.getValueAt(1, 2));
 		assertEquals(8, m.moleculesModel.getRowCount());
 	}
 
@@ -95,9 +96,14 @@ public class ZendeNiaModuleTest {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});
 		close(wizard(m, "Create a group by parameter value"), "Cancel");
 		assertEquals(1, m.training.size());
-		JDialog w = wizard(m, "Create an empty group");
+		JDialog w = wizard(m, "Create groups for all available parameter values");
+		click(w, "Next");
+		select(find(w, JComboBox.class, new ArrayList<JComboBox>()).get(0), "Class");
+		click(w, "Back"); // a new choice starts afresh
+		click(w, "Create an empty group");
 		click(w, "Next");
 		close(w, "Finish");
+		assertEquals(2, m.training.size());
 		assertEquals("[]", names(m.training.get(1)));
 		w = wizard(m, "Create a group by parameter value");
 		click(w, "Next");
@@ -111,7 +117,7 @@ public class ZendeNiaModuleTest {
 		w = wizard(m, "Create a group by parameter range");
 		click(w, "Next");
 		box = find(w, JComboBox.class, new ArrayList<JComboBox>());
-		select(box.get(0), "LogKow"); // the range of LogKow in the dataset is offered
+		assertEquals("LogKow", box.get(0).getSelectedItem()); // the range of the field shown first is offered
 		assertEquals("-0.31", box.get(1).getSelectedItem());
 		assertEquals("5.18", box.get(2).getSelectedItem());
 		select(box.get(2), "0.88");
@@ -181,7 +187,12 @@ public class ZendeNiaModuleTest {
 	public void descriptorsCalculatedAndWeighed() throws Exception {
 		final ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SMI});
 		assertTrue(m.calculateDescriptor("no.such.Descriptor").startsWith("Not a descriptor"));
-		assertNull(m.calculateDescriptor("org.openscience.cdk.qsar.descriptors.molecular.AtomCountDescriptor"));
+		for (int i = 0; i < 2; i++)
+			assertNull(m.calculateDescriptor("org.openscience.cdk.qsar.descriptors.molecular.AtomCountDescriptor"));
+		int listed = 0; // once
+		for (int i = 0; i < m.xBox.getItemCount(); i++) if ("AtomCountDescriptor".equals(m.xBox.getItemAt(i))) listed++;
+		assertEquals(1, listed);
+		assertEquals("20", String.valueOf(m.moleculesModel.getValueAt(0, column(m, "AtomCountDescriptor")))); // shown at once
 		for (Subsets s : new Subsets[] {m.training, m.test}) // with the implicit hydrogens
 			assertEquals("[20, 26, 9, 15, 13, 13, 8, 10]", values(s.get(0), "AtomCountDescriptor"));
 		for (String c : new String[] {"hydrocarbon", "alcohol", "phenol", "aldehyde"})

@@ -226,6 +226,7 @@ public class DatasetDef extends Subset {
 	    		reader = (IIteratingChemObjectReader)  FileInputState.getReader(new FileInputStream(file), file.getName());
 	    		if (readerListener != null) reader.addChemObjectIOListener(readerListener);
 	    		list = new MoleculesIterator();
+	    		setName(file.getName());
 	    		while(reader.hasNext()) {
 	    			((MoleculesIterator)list).add(reader.next());
 	    		}

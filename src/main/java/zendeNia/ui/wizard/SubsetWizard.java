@@ -61,6 +61,14 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 		
 		RadioBoxPanel radioPanel = new RadioBoxPanel("Define new subset",selection,0) {
 			public void selectObject(ActionEvent event, Object object) {
+				try {
+					subsets.clear();
+					subset = new Subset();
+					subsets.add(subset);
+					subsetEditorPanel.setEditor(subset.getEditor());
+				} catch (Exception x) {
+					x.printStackTrace();
+				}
 				if (titles[0].equals(object)) 
 					descriptor1.setNextId("subsetedit");
 				else {
