@@ -8,7 +8,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MyIOUtilities {
-	/** The chosen file, or null on cancel; when saving, the chosen filter's extension is appended if the name lacks it. */
+	/** The chosen file, or null on cancel; when saving, the chosen filter's extension is appended if the name ends in none of the offered ones. */
 	public static File selectFile(Component parent, String title, String dir, String[] extensions, String[] descriptions, boolean open) {
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setDialogTitle(title);
@@ -21,7 +21,9 @@ public class MyIOUtilities {
 			return null;
 		File file = chooser.getSelectedFile();
 		String ext = "." + ((FileNameExtensionFilter) chooser.getFileFilter()).getExtensions()[0];
-		if (!open && !file.getName().toLowerCase().endsWith(ext))
+		for (String e : extensions)
+			if (file.getName().toLowerCase().endsWith("." + e.replaceFirst("^\\.", "").toLowerCase())) ext = "";
+		if (!open)
 			file = new File(file.getPath() + ext);
 		return file;
 	}

@@ -9,6 +9,9 @@ import java.awt.Color;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 
 import org.jfree.data.general.SeriesChangeEvent;
 import org.jfree.data.xy.AbstractXYZDataset;
@@ -27,6 +30,7 @@ public class MoleculesXYZDataset extends AbstractXYZDataset implements PropertyC
 	protected static String blank = "";
 	protected boolean enabled = true;
 	protected NumberFormat nf = NumberFormat.getInstance();
+	protected List<String> symbols = Arrays.asList(new String[] {});
 
 	public MoleculesXYZDataset(Subsets subsets, Object propertyX, Object propertyY, Object propertyZ,
 			Object labelProperty, Object tooltipProperty, Object colorProperty) {
@@ -101,11 +105,35 @@ public class MoleculesXYZDataset extends AbstractXYZDataset implements PropertyC
 				return 0;
 			if (obj instanceof Number)
 				return (Number) obj;
+			else if ((property == propertyY) && !symbols.isEmpty())
+				return symbols.indexOf(obj.toString());
 			else
 				return new Double(obj.toString());
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	/**
+	 * Adds the text (not Number) values of the Y property, the symbols of a category axis
+	 */
+	public void addTextValues(Collection<String> values) {
+		for (int series = 0; series < getSeriesCount(); series++)
+			for (int item = 0; item < getItemCount(series); item++)
+				try {
+					Object obj = subsets.get(series).getData().getProperty(item, propertyY);
+					if ((obj != null) && !(obj instanceof Number))
+						values.add(obj.toString());
+				} catch (SubsetException x) {
+				}
+	}
+
+	/**
+	 * Text values of the Y property are plotted at their index in symbols; none turns them into numbers again
+	 */
+	public synchronized void setSymbols(String[] symbols) {
+		this.symbols = Arrays.asList(symbols);
+		fireDatasetChanged();
 	}
 
 	public Number getX(int series, int item) {

@@ -4,10 +4,12 @@ import zendeNia.similarity.data.Subsets;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.TreeSet;
 
 import org.jfree.chart.axis.LogarithmicAxis;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.SymbolAxis;
+import org.jfree.chart.plot.SeriesRenderingOrder;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
@@ -39,6 +41,7 @@ public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 			setRenderer(i+1,renderers[i]);
 		}
 		rangeAxis = (org.jfree.chart.axis.NumberAxis)getRangeAxis();
+		setSeriesRenderingOrder(SeriesRenderingOrder.FORWARD);
 	}
 	/**
 	 * Listener
@@ -112,11 +115,16 @@ public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 	}
 	public void setCategoryAxis(boolean category) {
 		categoryAxis = category;
+		TreeSet<String> symbols = new TreeSet<String>();
+		for (int i=0; i < getDatasetCount(); i++)
+			if (categoryAxis && (getDataset(i) instanceof MoleculesXYZDataset))
+				((MoleculesXYZDataset)getDataset(i)).addTextValues(symbols);
+		for (int i=0; i < getDatasetCount(); i++)
+			if (getDataset(i) instanceof MoleculesXYZDataset)
+				((MoleculesXYZDataset)getDataset(i)).setSymbols(symbols.toArray(new String[symbols.size()]));
 		if (categoryAxis) {
-			if (symbolAxis == null) {
-				symbolAxis = new SymbolAxis(rangeAxis.getLabel(),new String[] {});
-				symbolAxis.setAutoRange(true);
-			}
+			symbolAxis = new SymbolAxis(rangeAxis.getLabel(),symbols.toArray(new String[symbols.size()]));
+			symbolAxis.setAutoRange(true);
 			symbolAxis.setLabel(rangeAxis.getLabel());
 			setRangeAxis(symbolAxis);
 		} else {

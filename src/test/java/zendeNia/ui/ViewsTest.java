@@ -46,6 +46,7 @@ import org.jfree.chart.axis.SubCategoryAxis;
 import org.jfree.chart.axis.SymbolAxis;
 import org.jfree.chart.entity.CategoryItemEntity;
 import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.SeriesRenderingOrder;
 import org.jfree.chart.renderer.category.GroupedStackedBarRenderer;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.junit.Rule;
@@ -171,7 +172,7 @@ public class ViewsTest {
 
 		File png = new File(tmp.getRoot(), "m.png"), csv = new File(tmp.getRoot(), "m.csv");
 		save(p, png, 0);
-		save(p, csv, 1);
+		save(p, csv, 0); // a typed .csv under the PNG filter
 		BufferedImage image = ImageIO.read(png);
 		assertEquals(64, image.getWidth());
 		List<String> lines = Files.readAllLines(csv.toPath());
@@ -310,5 +311,10 @@ public class ViewsTest {
 		log.doClick();
 		assertEquals(NumberAxis.class, plot.getRangeAxis().getClass());
 		assertEquals("Result", plot.getRangeAxis().getLabel());
+		assertEquals(SeriesRenderingOrder.FORWARD, plot.getSeriesRenderingOrder()); // groups over their set
+		m.box(1).setSelectedItem("Class");
+		category.doClick(); // the text values of Y label the axis, each molecule at its own
+		assertEquals("[alcohol, aldehyde, hydrocarbon, phenol]", Arrays.toString(((SymbolAxis) plot.getRangeAxis()).getSymbols()));
+		assertEquals(2, training.getY(1, 1).doubleValue(), 1e-9);
 	}
 }
