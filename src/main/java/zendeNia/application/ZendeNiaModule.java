@@ -292,12 +292,15 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 			model.predict();
 			resultViewer.propertyChange(new PropertyChangeEvent(this, "statistics", null,
 					((DefaultSimilarityProcessor) model).getModelStatistics()));
-			for (String p : ((DefaultSimilarityProcessor) model).getProperties()) {
-				if (((javax.swing.DefaultComboBoxModel) xBox.getModel()).getIndexOf(p) < 0) { xBox.addItem(p); yBox.addItem(p); }
-			}
+			for (String p : ((DefaultSimilarityProcessor) model).getProperties()) offerAxisProperty(p);
 			moleculesModel.setSubset(moleculesModel.getSubset());
 			return null;
 		} catch (Exception x) { return x.getMessage(); }
+	}
+
+	/** Adds a property to the X and Y boxes of the XY plot, unless they list it already. */
+	protected void offerAxisProperty(String property) {
+		if (((javax.swing.DefaultComboBoxModel) xBox.getModel()).getIndexOf(property) < 0) { xBox.addItem(property); yBox.addItem(property); }
 	}
 
 	public void newGroup() {
@@ -331,7 +334,7 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 					list.process(s.getParentDataset().getData().getAtomContainer(i));
 		} catch (Exception x) { return x.getMessage(); }
 		endpoint.getTrainingData().getProperties().addProperty(PropertyTranslator.type_descriptors, descriptor.getTag(), descriptor.getTag());
-		if (((javax.swing.DefaultComboBoxModel) xBox.getModel()).getIndexOf(descriptor.getTag()) < 0) { xBox.addItem(descriptor.getTag()); yBox.addItem(descriptor.getTag()); }
+		offerAxisProperty(descriptor.getTag());
 		setModel(model);
 		try { moleculesModel.setSubset(moleculesModel.getSubset()); } catch (Exception x) { return x.getMessage(); }
 		return null;

@@ -115,15 +115,16 @@ public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 	}
 	public void setCategoryAxis(boolean category) {
 		categoryAxis = category;
-		TreeSet<String> symbols = new TreeSet<String>();
+		TreeSet<String> values = new TreeSet<String>();
 		for (int i=0; i < getDatasetCount(); i++)
 			if (categoryAxis && (getDataset(i) instanceof MoleculesXYZDataset))
-				((MoleculesXYZDataset)getDataset(i)).addTextValues(symbols);
+				((MoleculesXYZDataset)getDataset(i)).addTextValues(values);
+		String[] symbols = values.toArray(new String[values.size()]);
 		for (int i=0; i < getDatasetCount(); i++)
 			if (getDataset(i) instanceof MoleculesXYZDataset)
-				((MoleculesXYZDataset)getDataset(i)).setSymbols(symbols.toArray(new String[symbols.size()]));
+				((MoleculesXYZDataset)getDataset(i)).setSymbols(symbols);
 		if (categoryAxis) {
-			symbolAxis = new SymbolAxis(rangeAxis.getLabel(),symbols.toArray(new String[symbols.size()]));
+			symbolAxis = new SymbolAxis(rangeAxis.getLabel(),symbols);
 			symbolAxis.setAutoRange(true);
 			symbolAxis.setLabel(rangeAxis.getLabel());
 			setRangeAxis(symbolAxis);
