@@ -42,7 +42,7 @@ public class ProcessorFilter<T extends IAmbitProcessor>
     }
 
     public String toString() {
-        return processor.toString();
+        return (processor == null) ? "" : processor.toString();
     }
 
     public void setProperty(String key, Object value) {

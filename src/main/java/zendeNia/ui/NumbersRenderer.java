@@ -20,7 +20,7 @@ public class NumbersRenderer extends ColorTableCellRenderer {
 				setHorizontalAlignment(JLabel.RIGHT);
 				Number n = (Number)v;
 				v = nf.format(n.doubleValue());
-		}
+		} else setHorizontalAlignment(JLabel.LEFT);
 		super.setValue(v);
 	}
 	

@@ -38,7 +38,7 @@ public class ObjectPropertyFilterEditor extends AbstractFilterEditor {
 		if (filter.getProperty(ObjectPropertyFilter.p_tag) == null)
 			filter.setProperty(ObjectPropertyFilter.p_tag, "");
 		
-		keyField = new JComboBox(new String [] {"".toString()});
+		keyField = new JComboBox(new String [] {filter.getProperty(ObjectPropertyFilter.p_tag).toString()});
 		keyField.setSelectedIndex(0);
 		keyField.addActionListener(this);
 		keyField.addFocusListener(this);

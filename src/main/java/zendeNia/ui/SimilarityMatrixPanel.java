@@ -239,7 +239,9 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
                         matrixToolbar.setEnabled((Boolean)oval);
 		    }
 		} else
-		    if (oval instanceof AbstractSimilarityMatrix)
+		    if (oval instanceof LightSimilarityMatrix)
+                        setModel(matrix = (LightSimilarityMatrix)oval);
+		    else if (oval instanceof AbstractSimilarityMatrix)
                         setModel((AbstractSimilarityMatrix)oval);
 		    else if (oval instanceof ISimilarityProcessor) {
 			matrix.setProcessor((ISimilarityProcessor) oval);
@@ -342,11 +344,12 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
                     else if (fileName.endsWith(".csv")) {
                         FileOutputStream fos = new FileOutputStream(file);
                         OutputStreamWriter osw = new OutputStreamWriter(fos);
-                        matrix.write(osw);
-                        fos.close();
+                        try { matrix.write(osw); }
+                        finally { osw.close(); }
                     } else JOptionPane.showMessageDialog(this, "Unsupported format");
                 } catch (Exception x) {
                     x.printStackTrace();
+                    JOptionPane.showMessageDialog(this, x.getMessage());
                 }
             }
         }

@@ -209,7 +209,7 @@ implements PropertyChangeListener, ChartMouseListener {
 		} else if (model instanceof IModelHistogram) {
 			IModelHistogram iMH = (IModelHistogram)model;
 			setResult(iMH);
-			if (histogramChart == null) {
+			if ((histogramChart == null) || (barRenderer == null)) {
 				DefaultCategoryDataset ds = new DefaultCategoryDataset();
 				histogramChart = ChartFactory.createStackedBarChart(
 						title,iMH.toString(),

@@ -54,7 +54,7 @@ public abstract class AbstractSimilarity extends EuclideanDistance implements Di
 		double z = 0;
 		for (int attr = 0; attr < m_Data.numAttributes(); attr++) {
 			if (attr != m_Data.classIndex()) {
-				if (!A.isMissing(attr)) {
+				if (!A.isMissing(attr) && !B.isMissing(attr)) {
 					if (m_Data.attribute(attr).isNominal()) {
 						/*
 						 * nominal attributes considered to be 0/1, equal values count as 1

@@ -28,6 +28,9 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openscience.cdk.interfaces.IAtomContainer;
+
+import toxTree.core.IDecisionMethod;
 
 import weka.classifiers.lazy.IBk;
 import weka.gui.PropertyDialog;
@@ -148,7 +151,17 @@ public class ModelsTest {
 			float d = model.predict(sdf, 0, other, 4);
 			assertTrue(model + " " + d, distance ? d > 0.1 : d < 0.9);
 			assertEquals(d, p.predict(sdf.getAtomContainer(0), other.getAtomContainer(4)), 1e-6);
+			if (model instanceof ToxTreeSimilarity) { // another decision method, as an endpoint file may name
+				((ToxTreeSimilarity) model).setParameter(ToxTreeSimilarity.p_decisionMethod, Size.class.getName());
+				assertEquals(1, model.predict(sdf, 0, sdf, 4), 0); // hexane and phenol
+				assertEquals(0, model.predict(sdf, 0, sdf, 2), 0); // hexane and ethanol
+			}
 		}
+	}
+
+	public static class Size implements IDecisionMethod {
+		public String classify(IAtomContainer molecule) { return molecule.getAtomCount() > 5 ? "large" : "small"; }
+		public String toString() { return "Size"; }
 	}
 
 	static Window waitFor(Predicate<Window> p) throws InterruptedException {

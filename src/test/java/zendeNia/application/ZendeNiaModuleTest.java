@@ -2,6 +2,7 @@ package zendeNia.application;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -12,6 +13,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -147,6 +149,10 @@ public class ZendeNiaModuleTest {
 		assertEquals("molecules.sdf", m.groupsModel.getValueAt(0, 2));
 		type(fields.get(0), "training");
 		type(fields.get(2), "Result");
+		Color color = m.training.get(0).getColor();
+		SwingUtilities.invokeLater(fields.get(1)::postActionEvent); // Enter in the colour field, then Cancel
+		click(window(w -> !find(w, JColorChooser.class, new ArrayList<JColorChooser>()).isEmpty()), "Cancel");
+		assertEquals(color, m.training.get(0).getColor());
 		click(d, "OK");
 		edit.get(10, TimeUnit.SECONDS);
 		assertEquals("training", m.groupsModel.getValueAt(0, 2));
@@ -258,6 +264,12 @@ public class ZendeNiaModuleTest {
 	static double weight(String text, String line) {
 		for (String l : text.split("\n")) if (l.startsWith(line + "\t")) return Double.parseDouble(l.substring(line.length() + 1));
 		throw new AssertionError("no weight " + line + " in " + text);
+	}
+
+	static Window window(java.util.function.Predicate<Window> p) throws Exception {
+		for (int i = 0; i < 200; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows()) if (w.isShowing() && p.test(w)) return w;
+		throw new AssertionError("no window");
 	}
 
 	static JDialog dialog() throws Exception {

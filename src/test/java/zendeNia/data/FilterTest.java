@@ -106,6 +106,8 @@ public class FilterTest {
 		final RangePropertyFilter filter = new RangePropertyFilter("LogKow", 0, 1);
 		RangePropertyFilterEditor editor = (RangePropertyFilterEditor) filter.getEditor();
 		editor.setEditable(true);
+		editor.setKeyValuesUpdater(field -> null); // before a field is chosen, the filter keeps its own
+		assertEquals("LogKow", filter.getProperty("tag"));
 		final List<JComboBox> box = new ArrayList<JComboBox>(); // parameter, min, max
 		for (Component c : editor.getComponents())
 			if (c instanceof JComboBox) box.add((JComboBox) c);

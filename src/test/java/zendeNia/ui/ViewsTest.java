@@ -3,6 +3,8 @@ package zendeNia.ui;
 import static org.junit.Assert.*;
 
 import ambit.data.molecule.IAtomContainersList;
+import ambit.similarity.ISimilarityProcessor;
+import ambit.similarity.SimilarityHistogram;
 import ambit.stats.datastructures.Bin;
 import ambit.stats.datastructures.SelfBin;
 import ambit.stats.datastructures.SubcategoryBin;
@@ -12,6 +14,7 @@ import zendeNia.application.ZendeNiaModule;
 import zendeNia.data.RandomAccessSubsetTableModel;
 import zendeNia.data.SelectedItem;
 import zendeNia.similarity.data.Subset;
+import zendeNia.similarity.data.SubsetSimilarityMatrix;
 import zendeNia.similarity.data.Subsets;
 import zendeNia.similarity.data.ToxTreeSimilarity;
 import zendeNia.weka.ISubsetsModel;
@@ -24,6 +27,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -195,6 +199,13 @@ public class ViewsTest {
 			assertEquals(fp.predict(rows, 0, rows, k) >= 0.35, names(found[0]).contains(rows.getProperty(k, "Name")));
 		assertEquals(3, t.getRowCount());
 		assertSame(found[0], m.molecules().getSubset());
+
+		// a matrix delivered to the panel is the one that zoom and Save act on
+		p.propertyChange(new PropertyChangeEvent(this, "matrix", null, new SubsetSimilarityMatrix(m.training().get(0), found[0], (ISimilarityProcessor) fp)));
+		button(p, "Zoom in").doClick();
+		assertEquals(18, t.getColumnModel().getColumn(0).getWidth());
+		save(p, csv, 1);
+		assertEquals(8, Files.readAllLines(csv.toPath()).size());
 	}
 
 	/** Paints the histogram and clicks the first bar of the category; returns the group that the click shows. */
@@ -223,8 +234,9 @@ public class ViewsTest {
 	@Test(timeout = 60000)
 	public void histogram() throws Exception {
 		Module m = new Module();
+		m.viewer().propertyChange(new PropertyChangeEvent(this, "statistics", null, new SimilarityHistogram("plain", new double[] {0, 0.5})));
 		assertNull(m.build());
-		assertNull(m.predict());
+		assertNull(m.predict()); // a model's histogram after a plain one
 		SimilarityResultViewer v = m.viewer();
 		CategoryPlot plot = (CategoryPlot) v.histogramChart.getPlot();
 		DefaultCategoryDataset ds = (DefaultCategoryDataset) plot.getDataset();

@@ -56,6 +56,9 @@ public class DistanceTest {
 		// two zero vectors are identical for Dice's distance, so also for its similarity
 		assertEquals(0, f[1].distance(z, z), 1e-9);
 		assertEquals(1, f[1].getNativeComparison(z, z), 1e-9);
+		Instance missing = new Instance(1, new double[] {1, Instance.missingValue(), 0}); // y unknown: compared on x alone
+		missing.setDataset(d);
+		assertEquals(Math.sqrt(0.5), f[0].getNativeComparison(dd, missing), 1e-6);
 	}
 
 	/** IBk's neighbour search calls distance(A, B, cutOff, PerformanceStats): it must be the function's own distance. */

@@ -24,9 +24,9 @@ public abstract class Dataset extends ZendeNiaObject {
 		return color;
 	}
 	public synchronized  void setColor(Color color) {
-		firePropertyChange(p_color, this.color, color);
-		
+		Color old = this.color;
 		this.color = color;
+		firePropertyChange(p_color, old, color);
 	}
 
 	public abstract IAtomContainersList getData() throws Exception;

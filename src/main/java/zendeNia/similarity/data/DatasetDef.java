@@ -66,7 +66,7 @@ public class DatasetDef extends Subset {
 
 	public Element getXMLElement(Document document) {
 		Element element = document.createElement(p_source);
-		element.setAttribute(datasetSource, getDatasetValue());
+		element.setAttribute(datasetSource.replace(' ', '_'), getDatasetValue());
 		Element templateElement = document.createElement(p_template);
 		templateElement.setAttribute(p_filesource,  getDatasetTemplate());
 		Element resultElement = document.createElement(p_result);
@@ -95,7 +95,7 @@ public class DatasetDef extends Subset {
 	public void setXMLElement(Element rootElement) throws Exception {
         if (rootElement.getNodeName().equals(p_source)) {
             String fileSource = rootElement.getAttribute(p_filesource);
-            if (fileSource != null) {
+            if (rootElement.hasAttribute(p_filesource)) {
             	setDatasetValue(fileSource);
                 setDatasetSource(p_filesource);
             }	
@@ -221,7 +221,7 @@ public class DatasetDef extends Subset {
 	        if (getDatasetResultField().equals("")) setDatasetResultField(extractResultField(this.properties));
 	    } catch (Exception x) {
 	    	//		try again
-	    	IIteratingChemObjectReader reader;
+	    	IIteratingChemObjectReader reader = null;
 	    	try {
 	    		reader = (IIteratingChemObjectReader)  FileInputState.getReader(new FileInputStream(file), file.getName());
 	    		if (readerListener != null) reader.addChemObjectIOListener(readerListener);
@@ -238,6 +238,7 @@ public class DatasetDef extends Subset {
 		        list.addAvailableProperties(this.properties);
 		        if (getDatasetResultField().equals("")) setDatasetResultField(extractResultField(this.properties));
 	    	} catch (Exception xx) {
+	    		try { if (reader != null) reader.close(); } catch (Exception c) {}
 	    		throw new SubsetException(xx);
 	    	}
 	    }		return list;

@@ -104,7 +104,7 @@ class DatasetEditor extends JPanel implements IAmbitEditor,ActionListener, Focus
 	}
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("color")) {
-			object.setColor(JColorChooser.showDialog(this, "Select color", object.getColor()));
+			editColor();
 			
 		} else update(e.getSource());
 	}

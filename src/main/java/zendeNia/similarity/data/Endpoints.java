@@ -39,8 +39,8 @@ public class Endpoints extends ZendeNiaObject implements IZendeNiaList {
         }
     }
     public void add(Endpoint e) {
-        firePropertyChange("add", null,e);
         list.add(e);
+        firePropertyChange("add", null,e);
     }
     public void remove(Endpoint e) {
         firePropertyChange("remove", e,null);

@@ -145,7 +145,7 @@ public class Subsets extends ZendeNiaObject implements IZendeNiaList, Comparable
 			propertyChangeSupport.firePropertyChange(Subsets.p_groups, null, this);
 			propertyChangeSupport.firePropertyChange(
 					new SelectItemEvent(this, name, null, new SelectedItem(this,temp,0)));
-		} catch (SubsetException x) {x.printStackTrace();}
+		} catch (SubsetException x) {x.printStackTrace(); throw x;}
 	
 	}
 	public Subset createNewSubset(Subset temp, IObjectFilter filter) throws SubsetException {

@@ -128,6 +128,8 @@ public class ToxTreeSimilarity  extends DefaultSimilarityProcessor<String> imple
 			if (o != null) {
 				if (o instanceof IDecisionMethod) {
 					processor.setMethod((IDecisionMethod)o);
+					setSimilarityProperty(processor.getMethod().toString());
+					setPairwiseSimilarityProperty(processor.getMethod().toString()+".pairwise");
 				}
 			}
 			

@@ -76,6 +76,7 @@ public class ZendeNiaDescriptor extends Descriptor implements IZendeNiaObject,IM
 			setName(element.getAttribute("name"));
 			setDescriptorClass(element.getAttribute("classname"));	
 			setRemark(element.getAttribute(p_note));
+			setTag(element.getAttribute("tag"));
 			try {
 				setWeight(Double.parseDouble(element.getAttribute(p_weight)));
 			} catch (Exception x) {

@@ -60,7 +60,7 @@ public class ZendeNiaObjectFactory {
 		else return null;
 	}
 	  public static void writeXmlFile(Document doc, 
-		      String filename) {
+		      String filename) throws TransformerException {
 		        try {
 		                   // Prepare the DOM document for writing
 		                   Source source = new DOMSource(doc);
@@ -76,9 +76,9 @@ public class ZendeNiaObjectFactory {
 		                   
 		          
 		             } catch (TransformerConfigurationException e) {
-		          
+		                   throw e;
 		             } catch (TransformerException e) {
-		                   
+		                   throw e;
 		             }
 		         
 		      }	

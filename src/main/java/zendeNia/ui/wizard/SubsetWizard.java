@@ -27,7 +27,7 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 	protected DatasetDef dataset;
 	protected Subsets subsets;
 	protected Subset subset;
-	protected List<IObjectFilter> filters = null;
+	protected List<IObjectFilter> filters = new ArrayList<IObjectFilter>();
 	protected EditorPanel editorPanel ;
 	protected EditorPanel subsetEditorPanel;
 	ZendeNiaWizardPanelDescriptor descriptor1;
@@ -136,7 +136,7 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 						subset = null;
 						Collection<Object> values = getValuesByField(filters.get(0).getProperty("tag"));
 						IObjectFilter filter = filters.get(0);
-						for (Object v: values) {
+						if (values != null) for (Object v: values) {
 							try {  	
 								Subset subset = new Subset();
 								subset.setFilterClass(filter.getClass().getName());

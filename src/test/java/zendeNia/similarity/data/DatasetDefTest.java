@@ -10,12 +10,14 @@ import java.util.List;
 import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerException;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
+import ambit.data.literature.ReferenceFactory;
 import ambit.data.molecule.IAtomContainersList;
 import zendeNia.exception.SubsetException;
 
@@ -78,6 +80,10 @@ public class DatasetDefTest {
 		doc.appendChild(endpoints.getXMLElement(doc));
 		File file = tmp.newFile("endpoint.xml");
 		ZendeNiaObjectFactory.writeXmlFile(doc, file.getPath());
+		try {
+			ZendeNiaObjectFactory.writeXmlFile(doc, new File(tmp.getRoot(), "none/endpoint.xml").getPath());
+			fail("a file not written is not reported");
+		} catch (TransformerException x) {}
 
 		Endpoints read = new Endpoints(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement());
 		assertEquals(endpoints, read);
@@ -89,6 +95,15 @@ public class DatasetDefTest {
 		assertNotEquals(endpoints, new Endpoints()); // equality is not vacuous
 		groups.get(1).setProperty("MaxValue", "2.4");
 		assertNotEquals(endpoints, read);
+
+		DatasetDef memory = new DatasetDef(); // a dataset in memory is written too
+		memory.setDatasetSource(DatasetDef.p_memorysource);
+		assertEquals(DatasetDef.p_source, memory.getXMLElement(doc).getNodeName());
+		ZendeNiaDescriptorsList descriptors = new ZendeNiaDescriptorsList(); // a descriptor's tag comes back
+		descriptors.add(new ZendeNiaDescriptor("AtomCount", ReferenceFactory.createEmptyReference()));
+		descriptors.get(0).setDescriptorClass("org.openscience.cdk.qsar.descriptors.molecular.AtomCountDescriptor");
+		descriptors.get(0).setTag("nAtoms");
+		assertEquals("nAtoms", new ZendeNiaDescriptorsList(descriptors.getXMLElement(doc)).get(0).getTag());
 	}
 
 	static String names(ZendeNiaDescriptorsList list) {
