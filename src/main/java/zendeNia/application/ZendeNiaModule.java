@@ -371,9 +371,8 @@ public class ZendeNiaModule extends JFrame implements PropertyChangeListener {
 			endpoints.add(endpoint);
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			doc.appendChild(endpoints.getXMLElement(doc));
-			file.delete();
 			ZendeNiaObjectFactory.writeXmlFile(doc, file.getAbsolutePath());
-			return file.isFile() ? null : "Not saved: " + file;
+			return null;
 		} catch (Exception x) { return x.getMessage(); }
 	}
 
