@@ -25,7 +25,7 @@ public class MultipleFilters<T extends IObjectFilter> extends AbstractFilter {
 
     public boolean accept(IChemObject object) {
         for (int i = 0; i < filters.size(); i++)
-            if (!((IObjectFilter) filters.get(i)).accept(object))
+            if (!filters.get(i).accept(object))
                 return false;
         return true;
     }

@@ -17,9 +17,9 @@ public class MultiplePropertyFilters
 
     public boolean accept(IChemObject object) {
         for (int i = 0; i < filters.size(); i++) {
-            Object key = ((IPropertyFilter)filters.get(i)).getTag();
+            Object key = filters.get(i).getTag();
             if (key != null)
-                if (!((IPropertyFilter)filters.get(i))
+                if (!filters.get(i)
                         .acceptProperty(key, object.getProperty(key)))
                     return false;
         }

@@ -96,7 +96,7 @@ class NNControl extends JPanel {
 			public void stateChanged(ChangeEvent e) {
 				JSlider source = (JSlider)e.getSource();
 			    if (!source.getValueIsAdjusting()) {
-			        int slider_value = (int)source.getValue();
+			        int slider_value = source.getValue();
 			        double value = slider_value / 100.0;
 			        setThreshold(value);
 			    }
@@ -149,7 +149,7 @@ class NNControl extends JPanel {
 		JTable legend = new JTable(model){
 			public void createDefaultColumnsFromModel() {
 		        TableModel m = getModel();
-		        TableColumnModel cm = (TableColumnModel) getColumnModel();
+		        TableColumnModel cm = getColumnModel();
 
 		        // Remove any current columns
 

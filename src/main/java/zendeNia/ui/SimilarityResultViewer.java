@@ -196,10 +196,10 @@ implements PropertyChangeListener, ChartMouseListener {
 						ds,
 						PlotOrientation.VERTICAL,
 						true,false,false);
-				histogramChart.setBackgroundPaint(java.awt.Color.white);
+				histogramChart.setBackgroundPaint(Color.white);
 				histogramChart.setAntiAlias(true);
 				histogram.setChart(histogramChart);
-				domainAxis = (CategoryAxis) ((CategoryPlot)histogramChart.getPlot()).getDomainAxis();
+				domainAxis = ((CategoryPlot)histogramChart.getPlot()).getDomainAxis();
 				stackedAxis = null;
 			} else {
 				DefaultCategoryDataset ds = (DefaultCategoryDataset)((CategoryPlot)histogramChart.getPlot()).getDataset() ; 
@@ -217,7 +217,7 @@ implements PropertyChangeListener, ChartMouseListener {
 						ds,
 						PlotOrientation.VERTICAL,
 						true,false,false);
-				domainAxis = (CategoryAxis) ((CategoryPlot)histogramChart.getPlot()).getDomainAxis();
+				domainAxis = ((CategoryPlot)histogramChart.getPlot()).getDomainAxis();
 				stackedAxis = null;
 
 				stackedRenderer = new GroupedStackedBarRenderer() {
@@ -243,7 +243,7 @@ implements PropertyChangeListener, ChartMouseListener {
 				((CategoryPlot)histogramChart.getPlot()).setRenderer(barRenderer);
 				updateCategoryDataset(ds,iMH,(CategoryPlot)histogramChart.getPlot());
 				
-				histogramChart.setBackgroundPaint(java.awt.Color.white);
+				histogramChart.setBackgroundPaint(Color.white);
 				histogramChart.setAntiAlias(true);
 				histogram.setChart(histogramChart);
 				histogram.addChartMouseListener(this);

@@ -21,9 +21,9 @@ import org.jfree.data.xy.XYSeriesCollection;
  * Wszystkie podgrupy wizualizowane s¹ na wieloosiowym wykresie 
  */
 public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
-	protected org.jfree.chart.axis.LogarithmicAxis logRangeAxis = null;
+	protected LogarithmicAxis logRangeAxis = null;
 	protected NumberAxis rangeAxis = null;
-	protected org.jfree.chart.axis.SymbolAxis symbolAxis = null;
+	protected SymbolAxis symbolAxis = null;
 	protected boolean logAxis = false;
 	protected boolean categoryAxis = false;
 	private static final long serialVersionUID = -4537114390714206112L;
@@ -40,7 +40,7 @@ public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 			mapDatasetToRangeAxis(i+1,0);
 			setRenderer(i+1,renderers[i]);
 		}
-		rangeAxis = (org.jfree.chart.axis.NumberAxis)getRangeAxis();
+		rangeAxis = (NumberAxis)getRangeAxis();
 		setSeriesRenderingOrder(SeriesRenderingOrder.FORWARD);
 	}
 	/**

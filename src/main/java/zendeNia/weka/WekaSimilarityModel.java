@@ -162,7 +162,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
       double sum_d = 0.0;
       for (int i=0; i < distances.length; i++)
     	  sum_d += distances[i]; 
-      return sum_d / (double)distances.length;
+      return sum_d / distances.length;
 	}
 	
 	public void processInstance(
@@ -232,7 +232,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		      double sum_d = 0.0;
 		      for (int i=0; i < distances.length; i++)
 		    	  sum_d += distances[i]; 
-		      Double d = new Double(sum_d / (double)distances.length);
+		      Double d = new Double(sum_d / distances.length);
 		      
 				
 
@@ -317,7 +317,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 				if (o instanceof EuclideanDistance) {
 					EuclideanDistance ed = (EuclideanDistance) o;
 					( (IBk)filteredClassifier.getClassifier()).
-					getNearestNeighbourSearchAlgorithm().setDistanceFunction((DistanceFunction) ed);
+					getNearestNeighbourSearchAlgorithm().setDistanceFunction(ed);
 					setPredicting(false);
 				}
 		    } catch (Exception x) {
@@ -429,7 +429,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		    		  getNearestNeighbourSearchAlgorithm().getDistanceFunction();
 	 
 		    if (df instanceof IDistanceFunction)
-		    	return (float) ((IDistanceFunction)df).getNativeComparison(a,b);
+		    	return ((IDistanceFunction)df).getNativeComparison(a,b);
 		    else
 		        return (float) df.distance(a,b);
 		} catch (Exception x) {

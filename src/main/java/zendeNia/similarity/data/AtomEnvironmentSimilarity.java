@@ -128,7 +128,7 @@ public class AtomEnvironmentSimilarity extends DefaultSimilarityProcessor implem
 	protected AtomEnvironmentList getAE(Object object) throws Exception {
 		if (object instanceof AtomEnvironmentList) return (AtomEnvironmentList) object;
 		if (object instanceof IAtomContainer) {
-			generator.process((IAtomContainer)object);
+			generator.process(object);
 			return (AtomEnvironmentList) ((IAtomContainer)object).getProperty(AmbitCONSTANTS.AtomEnvironment);
 		}
 		return null;

@@ -217,7 +217,7 @@ public class DatasetDef extends Subset {
 	    	 if (this.properties.getProperties().size() > 0) { 
 	             JOptionPane.showConfirmDialog(null, new PropertiesPanel(this.properties,new String[] {PropertyTranslator.type_identifiers,PropertyTranslator.type_descriptors,PropertyTranslator.type_results},properties), "",JOptionPane.OK_CANCEL_OPTION,JOptionPane.PLAIN_MESSAGE, null);
 	         }	        	
-	        ((MoleculesFile)list).addAvailableProperties(this.properties);
+	        list.addAvailableProperties(this.properties);
 	        if (getDatasetResultField().equals("")) setDatasetResultField(extractResultField(this.properties));
 	    } catch (Exception x) {
 	    	//		try again

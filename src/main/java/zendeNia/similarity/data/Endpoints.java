@@ -19,7 +19,7 @@ public class Endpoints extends ZendeNiaObject implements IZendeNiaList {
         
     }
     public Endpoint get(int index) {
-        return (Endpoint)list.get(index);
+        return list.get(index);
     }
     public int indexOf(Endpoint obj) {
         return list.indexOf(obj);

@@ -33,7 +33,7 @@ public class FingerprintSimilaritySubsets extends FingerprintSimilarity implemen
     public float predict(IAtomContainersList dataset1, int index1,
             IAtomContainersList dataset2, int index2) throws AmbitException {
     	try {
-	        return (float)Tanimoto.calculate(
+	        return Tanimoto.calculate(
 	                getBitset(dataset1,index1),
 	                getBitset(dataset2,index2));
     	} catch (Exception x) {
@@ -116,7 +116,7 @@ public class FingerprintSimilaritySubsets extends FingerprintSimilarity implemen
                 BitSet fingerprint = getBitset(activeDataset, j);
 
                 if (fingerprint != null) {
-                    float value = (float)Tanimoto.calculate(
+                    float value = Tanimoto.calculate(
                             fingerprint,consensusBitSet);
 
                     activeDataset.setProperty(j,prop,new Float(value));
