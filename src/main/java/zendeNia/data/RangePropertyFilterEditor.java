@@ -84,8 +84,6 @@ class RangePropertyFilterEditor extends ObjectPropertyFilterEditor implements Co
 			maxValueField.setSelectedItem("1");
 		}
 		try {
-			Collections.min(values,this);
-		
 			valueField.setSelectedItem(Collections.min(values,this));
 		} catch (Exception x) {
 			

@@ -39,8 +39,6 @@ class NNControl extends JPanel {
 		JPanel panel;
 		setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 		// Dataset selection
-		int count = 0;
-
 		dataset_selection = new JRadioButton[2];
 		ButtonGroup bgroup = new ButtonGroup();
 		for (int i = 0; i < dataset_selection.length; i++) {
@@ -55,7 +53,6 @@ class NNControl extends JPanel {
 			dataset_selection[i].setAlignmentX(LEFT_ALIGNMENT);
 			panel.add(dataset_selection[i], BorderLayout.CENTER);
 			add(panel);
-			count++;
 		}
 		// Threshold selection
 		panel = new JPanel();
@@ -72,7 +69,6 @@ class NNControl extends JPanel {
 		thresholdConditions.setEditable(false);
 		thresholdConditions.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				e.getItemSelectable().getSelectedObjects();
 			}
 		});
 		
@@ -117,7 +113,6 @@ class NNControl extends JPanel {
 		add(thresholdSlider);
 		
 		// Color legend 
-		count++;
 		panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
 		
@@ -183,7 +178,6 @@ class NNControl extends JPanel {
 		add(panel);
 		
 		// Action buttons
-		count++;
 
 		if (actions != null) {
 			panel = new JPanel();

@@ -157,7 +157,6 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
                 rowsBox.setToolTipText("Click on the matrix to see the compound at particular row");
                 rowsBox.addActionListener(new ActionListener(){
 		    public void actionPerformed(ActionEvent e) {
-                        String newSelection = (String)((JComboBox)e.getSource()).getSelectedItem();
                         setRowDataset(null,null);
                     }
                 });

@@ -62,7 +62,6 @@ extends JPanel {
 		structure_selection = new JRadioButton[2];
 
 		setLayout(new BoxLayout(this,BoxLayout.PAGE_AXIS));
-		int rowN = 0;
 		ButtonGroup grp = new ButtonGroup();
 		for (int i = 0; i < panel2d.length; i++) {
 			panel2d[i]  = new Panel2D();
@@ -91,7 +90,6 @@ extends JPanel {
 			dataset_index[i].setMinimumSize(new Dimension(24,24));
 			buttonPanel.add(dataset_index[i]);			
 
-			rowN += 2;
 			add(buttonPanel);
 		}
 
@@ -108,7 +106,6 @@ extends JPanel {
 		similarityValue.setPreferredSize(preferredSize);
 		similarityPanel.add(similarityValue);
 		add(similarityPanel);
-		rowN ++;
 		setBorder(BorderFactory.createTitledBorder("Selected pair"));
 	}
 	public void	setColNumber(int colNumber) {

@@ -27,7 +27,6 @@ import weka.core.FastVector;
 import weka.core.Instance;
 import weka.core.Instances;
 import weka.filters.Filter;
-import weka.filters.unsupervised.attribute.AddCluster;
 import weka.filters.unsupervised.attribute.Remove;
 
 public class DescriptorSelection {
@@ -94,7 +93,6 @@ public class DescriptorSelection {
             System.out.println(eval.toSummaryString());
 
             Remove ftr = new Remove();
-            new AddCluster();
             //clustering is done without the class attribute
             ftr.setAttributeIndices(""+ (data.classIndex()+1));
             ftr.setInputFormat(data);

@@ -22,7 +22,6 @@ public class WizardWrapper extends Wizard {
 	public void centerScreen(Component component) {
 		if (component == null) return;
 	    Dimension screenSize = component.getToolkit().getScreenSize();
-	    getDialog().getBounds();
 	    getDialog().setLocation(
 	        (screenSize.width - 200) / 2,
 	        (screenSize.height - 200) / 2);
