@@ -57,7 +57,7 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		this.setPredicting(false);
         this.filteredClassifier = new FilteredClassifier();
         
-        classifier=new IBk(3);
+        classifier=new IBk(kNN);
         options = new String[]{
 				"-K","3",
 				"-W","0",

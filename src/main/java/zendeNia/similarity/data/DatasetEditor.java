@@ -80,7 +80,7 @@ class DatasetEditor extends JPanel implements IAmbitEditor,ActionListener, Focus
 	protected void editColor() {
 		JColorChooser chooser = new JColorChooser(object.getColor());
         int confirm = JOptionPane.showConfirmDialog(this, chooser,"",JOptionPane.OK_CANCEL_OPTION,JOptionPane.PLAIN_MESSAGE, null);
-        if (confirm == 0) {
+        if (confirm == JOptionPane.OK_OPTION) {
            object.setColor(chooser.getColor());
            color.setBackground(object.getColor());
            color.setText(Dataset.Color2Hex(object.getColor()));
