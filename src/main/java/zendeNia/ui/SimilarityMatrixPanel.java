@@ -229,25 +229,25 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
 	}
 	
 	public void propertyChange(PropertyChangeEvent evt) {
-		Object oval = evt.getNewValue();
-		if (oval==null)
+		Object value = evt.getNewValue();
+		if (value==null)
 		    return;
 		if ("Processing".equals(evt.getPropertyName())) {
-		    if (((Boolean)oval).booleanValue()) {
-			matrix.setEnabled((Boolean)oval);
-                        matrixToolbar.setEnabled((Boolean)oval);
+		    if (((Boolean)value).booleanValue()) {
+			matrix.setEnabled((Boolean)value);
+                        matrixToolbar.setEnabled((Boolean)value);
 		    }
 		} else
-		    if (oval instanceof LightSimilarityMatrix)
-                        setModel(matrix = (LightSimilarityMatrix)oval);
-		    else if (oval instanceof AbstractSimilarityMatrix)
-                        setModel((AbstractSimilarityMatrix)oval);
-		    else if (oval instanceof ISimilarityProcessor) {
-			matrix.setProcessor((ISimilarityProcessor) oval);
+		    if (value instanceof LightSimilarityMatrix)
+                        setModel(matrix = (LightSimilarityMatrix)value);
+		    else if (value instanceof AbstractSimilarityMatrix)
+                        setModel((AbstractSimilarityMatrix)value);
+		    else if (value instanceof ISimilarityProcessor) {
+			matrix.setProcessor((ISimilarityProcessor) value);
 			processorTitle.setText(
-					"<html><b>" + oval.toString() + "</b></html>");
-		    } else if (oval instanceof SelectedItem)
-                        setDataset(((SelectedItem)oval).getDataset(),((SelectedItem)oval).getSubset());
+					"<html><b>" + value.toString() + "</b></html>");
+		    } else if (value instanceof SelectedItem)
+                        setDataset(((SelectedItem)value).getDataset(),((SelectedItem)value).getSubset());
 	}
 	
 	public void setRowDataset(Subsets ds, Subset st) {
@@ -353,13 +353,13 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
             }
         }
               
-        public void showMostSimilar(Subsets rows, Subset srows, int rid1,
-                                    Subsets cols, Subset scols, int cid1) throws SubsetException {
+        public void showMostSimilar(Subsets rows, Subset srows, int row,
+                                    Subsets cols, Subset scols, int column) throws SubsetException {
 
             IAtomContainer mol = null;
             try {
-                if (matrixToolbar.queryFromRow()) mol = srows.getData().getAtomContainer(rid1); 
-                else mol = scols.getData().getAtomContainer(cid1); 
+                if (matrixToolbar.queryFromRow()) mol = srows.getData().getAtomContainer(row); 
+                else mol = scols.getData().getAtomContainer(column); 
             } catch (Exception x) {    throw new SubsetException("Structure not defined");      }
             if (mol == null) throw new SubsetException("Structure not defined");
             
@@ -410,13 +410,13 @@ public class SimilarityMatrixPanel extends JPanel implements PropertyChangeListe
             
         }
         
-        public void filterMostSimilar(Subsets rows, Subset srows, int rid1,
-                                      Subsets cols, Subset scols, int cid1) throws SubsetException {
+        public void filterMostSimilar(Subsets rows, Subset srows, int row,
+                                      Subsets cols, Subset scols, int column) throws SubsetException {
 
             IAtomContainer mol = null;
             try {
-                if (matrixToolbar.queryFromRow()) mol = srows.getData().getAtomContainer(rid1); 
-                else mol = scols.getData().getAtomContainer(cid1); 
+                if (matrixToolbar.queryFromRow()) mol = srows.getData().getAtomContainer(row); 
+                else mol = scols.getData().getAtomContainer(column); 
             } catch (Exception x) {    throw new SubsetException("Structure not defined");      }
             if (mol == null) throw new SubsetException("Structure not defined");
             

@@ -122,24 +122,24 @@ public abstract class AbstractWekaModel extends DefaultSimilarityProcessor
 	}
 
 
-	public void setParameter(Object arg0, Object arg1) {
-		if (arg0.equals("classificationProperty")) classificationProperty = arg1.toString();
-		else if (arg0.equals("predictedProperty")) predictedProperty = arg1.toString();
-		else if (arg0.equals(ZendeNiaDescriptorsList.p_descriptors) && (arg1 instanceof ZendeNiaDescriptorsList)) 
-			setDescriptors((ZendeNiaDescriptorsList) arg1);
-		else if (arg0.equals("Fingerprints")) try {
-			convertor.setFingerprints(Boolean.parseBoolean(arg1.toString()));
+	public void setParameter(Object key, Object value) {
+		if (key.equals("classificationProperty")) classificationProperty = value.toString();
+		else if (key.equals("predictedProperty")) predictedProperty = value.toString();
+		else if (key.equals(ZendeNiaDescriptorsList.p_descriptors) && (value instanceof ZendeNiaDescriptorsList)) 
+			setDescriptors((ZendeNiaDescriptorsList) value);
+		else if (key.equals("Fingerprints")) try {
+			convertor.setFingerprints(Boolean.parseBoolean(value.toString()));
 			setPredicting(false);
 		} catch (Exception x) { 
 			convertor.setFingerprints(false);
 		}
 
 	}
-	public Object getParameter(Object arg0) {
-		if ("Fingerprints".equals(arg0)) return new Boolean(convertor.isFingerprints());
-		else if (ZendeNiaDescriptorsList.p_descriptors.equals(arg0)) return getDescriptors();
-		else if ("classificationProperty".equals(arg0)) return getClassificationProperty();
-		else if ("predictedProperty".equals(arg0)) return getPredictedProperty();
+	public Object getParameter(Object key) {
+		if ("Fingerprints".equals(key)) return new Boolean(convertor.isFingerprints());
+		else if (ZendeNiaDescriptorsList.p_descriptors.equals(key)) return getDescriptors();
+		else if ("classificationProperty".equals(key)) return getClassificationProperty();
+		else if ("predictedProperty".equals(key)) return getPredictedProperty();
 		else
 			return null;
 	}

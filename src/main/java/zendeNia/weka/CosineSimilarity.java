@@ -26,8 +26,8 @@ public class CosineSimilarity extends AbstractSimilarity {
 	/* (non-Javadoc)
 	 * @see ambit.similarity.IDistanceFunction#getDistance(java.lang.Object, java.lang.Object)
 	 */
-	public float getDistance(Instance arg0, Instance arg1) throws Exception {
-		return (float)distance(arg0,arg1,Float.MAX_VALUE);
+	public float getDistance(Instance A, Instance B) throws Exception {
+		return (float)distance(A,B,Float.MAX_VALUE);
 	}
 
 	/* (non-Javadoc)

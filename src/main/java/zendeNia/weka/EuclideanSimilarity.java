@@ -21,8 +21,8 @@ public class EuclideanSimilarity extends AbstractSimilarity {
 	/* (non-Javadoc)
 	 * @see ambit.similarity.IDistanceFunction#getDistance(java.lang.Object, java.lang.Object)
 	 */
-	public float getDistance(Instance arg0, Instance arg1) throws Exception {
-		return (float) distance(arg0,arg1);
+	public float getDistance(Instance A, Instance B) throws Exception {
+		return (float) distance(A,B);
 	}
 
 	/* (non-Javadoc)

@@ -17,8 +17,8 @@ public class FingerprintAttribute extends Attribute {
 	}
 
 	public FingerprintAttribute(String attributeName,
-			ProtectedProperties arg1,int fpIndex) {
-		super(attributeName, arg1);
+			ProtectedProperties metadata,int fpIndex) {
+		super(attributeName, metadata);
 		setFpIndex(fpIndex);
 	}
 
@@ -34,14 +34,14 @@ public class FingerprintAttribute extends Attribute {
 	}
 
 	public FingerprintAttribute(String attributeName, String dateFormat,
-			ProtectedProperties arg2,int fpIndex) {
-		super(attributeName, dateFormat, arg2);
+			ProtectedProperties metadata,int fpIndex) {
+		super(attributeName, dateFormat, metadata);
 		setFpIndex(fpIndex);
 	}
 
 	public FingerprintAttribute(String attributeName,
-			FastVector attributeValues, ProtectedProperties arg2,int fpIndex) {
-		super(attributeName, attributeValues, arg2);
+			FastVector attributeValues, ProtectedProperties metadata,int fpIndex) {
+		super(attributeName, attributeValues, metadata);
 		setFpIndex(fpIndex);
 	}
 

@@ -14,7 +14,7 @@ public class InstanceAdder implements InstanceProcessor {
 	public InstanceAdder() {
 		super();
 	}
-	public void processInstance(Subsets subsets,int subsetID,int numrows,Instances instances, Instance instance) throws Exception {
+	public void processInstance(Subsets subsets,int subsetID,int instanceID,Instances instances, Instance instance) throws Exception {
 
 		instance.setDataset(instances);	
 		instances.add(instance);

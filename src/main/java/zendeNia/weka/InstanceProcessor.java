@@ -10,5 +10,5 @@ import weka.core.Instances;
  */
 public interface InstanceProcessor {
 
-	public void processInstance(Subsets subsets,int subsetID,int numrows,Instances instances, Instance instance) throws Exception;
+	public void processInstance(Subsets subsets,int subsetID,int instanceID,Instances instances, Instance instance) throws Exception;
 }

@@ -166,23 +166,23 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 	}
 	
 	public void processInstance(
-			Subsets _subsets, 
+			Subsets subsets, 
 			int subsetID,
 			int instanceID, 
 			Instances train,
-			Instance architecture) throws Exception {
+			Instance instance) throws Exception {
 		
 		
-		architecture.setDataset(train);
+		instance.setDataset(train);
 		Classifier classifier = filteredClassifier;
 		if (filteredClassifier.getFilter() == null) 
 			classifier = getClassifier();
 
-		double classValue = classifier.classifyInstance(architecture);
-		double predictedClassValues[] = classifier.distributionForInstance(architecture);
-		IAtomContainersList connectionTable = 
-			_subsets.get(subsetID).getData();
-		if (connectionTable == null)
+		double classValue = classifier.classifyInstance(instance);
+		double predictedClassValues[] = classifier.distributionForInstance(instance);
+		IAtomContainersList data = 
+			subsets.get(subsetID).getData();
+		if (data == null)
 			return;
 		
 		
@@ -194,32 +194,32 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 			boolean emptyClass = true;
 			if (train.classAttribute().isNominal()) {
 				if (modelStatistics == null)
-					modelStatistics = createModelStatistics(!convertor.isEmptyClassProperty(),_subsets.toString());
+					modelStatistics = createModelStatistics(!convertor.isEmptyClassProperty(),subsets.toString());
 				
-				connectionTable.setProperty(instanceID, 
+				data.setProperty(instanceID, 
 					getTrainingPrefix() + "." + getSimilarityProperty() + "." + getClassificationProperty(), 
 					train.classAttribute().value((int)classValue));
 				
 				for (int i=0; i < train.classAttribute().numValues();i++) {
-					connectionTable.setProperty(instanceID, 
+					data.setProperty(instanceID, 
 							getTrainingPrefix() + "." + getSimilarityProperty() + "." + train.classAttribute().value(i), 
 							new Double(predictedClassValues[i]));
 				}
 				
 				emptyClass = convertor.isEmptyClassProperty();
 				if (!emptyClass)
-					modelStatistics.addValue(_subsets.toString(), _subsets.get(subsetID).toString(),train.classAttribute().value((int)classValue));
+					modelStatistics.addValue(subsets.toString(), subsets.get(subsetID).toString(),train.classAttribute().value((int)classValue));
 			} else {
 				if (modelStatistics == null) 
-					modelStatistics = createModelStatistics(false,_subsets.toString());
+					modelStatistics = createModelStatistics(false,subsets.toString());
 		
-				connectionTable.setProperty(instanceID, 
+				data.setProperty(instanceID, 
 						getTrainingPrefix() + "." + getSimilarityProperty() + "." + getPredictedProperty(), 
 						new Float(classValue));
 			}
 			
 			if (emptyClass) {
-			    if (!filteredClassifier.getFilter().input(architecture))
+			    if (!filteredClassifier.getFilter().input(instance))
 			        throw new Exception("Filter didn't make the test instance"
 					  		+ " immediately available!");
 		      filteredClassifier.getFilter().batchFinished(); 
@@ -236,16 +236,16 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		      
 				
 
-			    connectionTable.setProperty(instanceID, 
+			    data.setProperty(instanceID, 
 					    getTrainingPrefix() + "." + getSimilarityProperty(), 
 					    d);
 		
-				modelStatistics.addValue(_subsets.toString(), _subsets.get(subsetID).toString(),d);
+				modelStatistics.addValue(subsets.toString(), subsets.get(subsetID).toString(),d);
 			}
 		
 		} catch (Exception x) {
 			x.printStackTrace();
-			connectionTable.setProperty(instanceID, 
+			data.setProperty(instanceID, 
 			getTrainingPrefix() + "." + getSimilarityProperty() , 
 			x.getMessage());
 		}
@@ -289,10 +289,10 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		else b.append(" (Classification)");
 		if (veryDetailed) {
 			b.append("\nDescriptors\n");
-			ZendeNiaDescriptorsList adv = getDescriptors();	
-			List list = adv.getList();
+			ZendeNiaDescriptorsList descriptors = getDescriptors();	
+			List list = descriptors.getList();
 			for (int i=0; i < list.size(); i++) {
-					b.append(adv.get(i));
+					b.append(descriptors.get(i));
 					b.append("\n");
 			}	
 			b.append("\n");
@@ -367,16 +367,16 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		else return super.getParameter(property);
 	}
 
-	public double predict(Object architecture1, Object architecture2)
+	public double predict(Object object1, Object object2)
 			throws AmbitException {
 		try {
-			if (!(architecture1 instanceof IAtomContainer))
-				throw new AmbitException(architecture1.getClass().getName()+ " not an IAtomcontainer!");
-			IAtomContainer molecule1 = (IAtomContainer) architecture1;
+			if (!(object1 instanceof IAtomContainer))
+				throw new AmbitException(object1.getClass().getName()+ " not an IAtomcontainer!");
+			IAtomContainer molecule1 = (IAtomContainer) object1;
 			
-			if (!(architecture2 instanceof IAtomContainer))
-				throw new AmbitException(architecture2.getClass().getName()+ " not an IAtomcontainer!");
-			IAtomContainer molecule2 = (IAtomContainer) architecture2;
+			if (!(object2 instanceof IAtomContainer))
+				throw new AmbitException(object2.getClass().getName()+ " not an IAtomcontainer!");
+			IAtomContainer molecule2 = (IAtomContainer) object2;
 			
 			if (pairwiseSimilarity == null) {
 				pairwiseSimilarity = convertor.createInstances("pairwise similarity");
@@ -405,8 +405,8 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 		}
 	}
 
-	public float predict(IAtomContainersList storage1, int index1,
-			IAtomContainersList storage2, int index2) throws AmbitException {
+	public float predict(IAtomContainersList dataset1, int index1,
+			IAtomContainersList dataset2, int index2) throws AmbitException {
 		try {
 			
 			if (pairwiseSimilarity == null) {
@@ -414,10 +414,10 @@ public class WekaSimilarityModel extends AbstractWekaModel {
 			}
 			Instance a = convertor.createInstance();
 			a.setDataset(pairwiseSimilarity);			
-			convertor.property2Instance(storage1,index1,a,"?");
+			convertor.property2Instance(dataset1,index1,a,"?");
 			Instance b = convertor.createInstance();
 			b.setDataset(pairwiseSimilarity);
-			convertor.property2Instance(storage2,index2,b,"?");			
+			convertor.property2Instance(dataset2,index2,b,"?");			
 			
 			filteredClassifier.getFilter().input(a);
 			filteredClassifier.getFilter().input(b);

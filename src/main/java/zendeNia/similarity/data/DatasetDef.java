@@ -135,7 +135,7 @@ public class DatasetDef extends Subset {
             }
         }
 	}
-	public int compareTo(Object arg0) {
+	public int compareTo(Object o) {
 		return 0;
 	}
 
@@ -163,9 +163,9 @@ public class DatasetDef extends Subset {
 	public synchronized void setDatasetValue(String datasetValue) {
 		this.datasetValue = datasetValue;
 	}
-	public boolean equals(Object arg0) {
-		if (arg0 instanceof DatasetDef) {
-			DatasetDef def = (DatasetDef) arg0;
+	public boolean equals(Object obj) {
+		if (obj instanceof DatasetDef) {
+			DatasetDef def = (DatasetDef) obj;
 			return getDatasetValue().equals(def.getDatasetValue()) &&
 			getDatasetResultField().equals(def.getDatasetResultField()) &&
 			getDatasetSource().equals(def.getDatasetSource()) &&

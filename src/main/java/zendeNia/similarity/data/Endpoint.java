@@ -45,8 +45,8 @@ public class Endpoint extends ZendeNiaObject {
         node.appendChild(getTrainingData().getXMLElement(document));
         Iterator i = subsets.iterator();
         while (i.hasNext()) {
-            Subsets ap = (Subsets)i.next();            
-            node.appendChild(ap.getXMLElement(document));
+            Subsets groups = (Subsets)i.next();            
+            node.appendChild(groups.getXMLElement(document));
         }
         node.appendChild(getSimilarityMethods().getXMLElement(document));
 
@@ -98,7 +98,7 @@ public class Endpoint extends ZendeNiaObject {
         } else throw new Exception("Not an element of type " + p_endpoint);
     }
 
-    public int compareTo(Object arg0) {
+    public int compareTo(Object o) {
         return 0;
     }
 

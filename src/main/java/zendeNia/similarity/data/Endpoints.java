@@ -50,7 +50,7 @@ public class Endpoints extends ZendeNiaObject implements IZendeNiaList {
         list.clear();
         super.clear();
     }
-    public int compareTo(Object arg0) {
+    public int compareTo(Object o) {
         return 0;
     }
     public List<? extends IZendeNiaObject> getList() {

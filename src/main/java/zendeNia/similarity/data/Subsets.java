@@ -73,8 +73,8 @@ public class Subsets extends ZendeNiaObject implements IZendeNiaList, Comparable
 		if ((index >= 0) && (index < size())) return list.get(index);
 		return null;
 	}
-	public void add(Subsets groups2) {
-		for (int i=0; i < groups2.getList().size();i++) list.add(groups2.get(i));
+	public void add(Subsets groups) {
+		for (int i=0; i < groups.getList().size();i++) list.add(groups.get(i));
 		propertyChangeSupport.firePropertyChange(Subsets.p_groups, null, this);
 	}
 	public void remove(Subset dataset) {
