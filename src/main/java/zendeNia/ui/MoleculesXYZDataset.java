@@ -229,7 +229,7 @@ public class MoleculesXYZDataset extends AbstractXYZDataset implements PropertyC
 		fireDatasetChanged();
 	}
 
-	public synchronized Subsets getReaders() {
+	public synchronized Subsets getSubsets() {
 		return subsets;
 	}
 

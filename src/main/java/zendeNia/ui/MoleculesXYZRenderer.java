@@ -53,7 +53,7 @@ public class MoleculesXYZRenderer extends XYLineAndShapeRenderer {
 	protected Object getColorValue(MoleculesXYZDataset dataset, int series, int item) {
 		Object value = null;
 		try {
-			value = dataset.getReaders().get(series).getData().getProperty(item, colorProperty);
+			value = dataset.getSubsets().get(series).getData().getProperty(item, colorProperty);
 			return (value instanceof Number) ? value : Double.valueOf(value.toString());
 		} catch (Exception x) {
 			return value;

@@ -30,9 +30,9 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 	protected List<IObjectFilter> filters = new ArrayList<IObjectFilter>();
 	protected EditorPanel editorPanel ;
 	protected EditorPanel subsetEditorPanel;
-	ZendeNiaWizardPanelDescriptor descriptor1;
-	ZendeNiaWizardPanelDescriptor descriptor2;
-	ZendeNiaWizardPanelDescriptor descriptor3;
+	ZendeNiaWizardPanelDescriptor subsetTypesDescriptor;
+	ZendeNiaWizardPanelDescriptor filterEditDescriptor;
+	ZendeNiaWizardPanelDescriptor subsetEditDescriptor;
 	protected final static String[] titles = {
 		"Create an empty group",
 		"Create a group by parameter value",
@@ -70,9 +70,9 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 					x.printStackTrace();
 				}
 				if (titles[0].equals(object)) 
-					descriptor1.setNextId("subsetedit");
+					subsetTypesDescriptor.setNextId("subsetedit");
 				else {
-					descriptor1.setNextId("filteredit");
+					subsetTypesDescriptor.setNextId("filteredit");
 					try {
 						filters.clear();
 						if (titles[1].equals(object)) {
@@ -102,12 +102,12 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 				}
 			}
 		};
-		descriptor1 = new ZendeNiaWizardPanelDescriptor("subsettypes", "subsetedit", null, radioPanel,null);
-		registerWizardPanel(descriptor1.getId().toString(), descriptor1);
+		subsetTypesDescriptor = new ZendeNiaWizardPanelDescriptor("subsettypes", "subsetedit", null, radioPanel,null);
+		registerWizardPanel(subsetTypesDescriptor.getId().toString(), subsetTypesDescriptor);
 		//
 		// filter edit panel
 		editorPanel = new EditorPanel();
-		descriptor2 = new ZendeNiaWizardPanelDescriptor("filteredit", "subsetedit", "subsettypes", editorPanel,null) {
+		filterEditDescriptor = new ZendeNiaWizardPanelDescriptor("filteredit", "subsetedit", "subsettypes", editorPanel,null) {
 			public void aboutToHidePanel() {
 				switch (filters.size()) {
 				case 0: 
@@ -159,16 +159,16 @@ public class SubsetWizard extends WizardWrapper implements IKeyValuesUpdater {
 			};
 
 		};
-		registerWizardPanel(descriptor2.getId().toString(), descriptor2);
+		registerWizardPanel(filterEditDescriptor.getId().toString(), filterEditDescriptor);
 		subsetEditorPanel = new EditorPanel();
         //
         // subset edit panel
         //
-        descriptor3 =
+        subsetEditDescriptor =
             new ZendeNiaWizardPanelDescriptor("subsetedit", WizardPanelDescriptor.FINISH, "subsettypes", subsetEditorPanel,null);
-        registerWizardPanel(descriptor3.getId().toString(), descriptor3);
+        registerWizardPanel(subsetEditDescriptor.getId().toString(), subsetEditDescriptor);
      
-        setCurrentPanel(descriptor1.getId().toString());
+        setCurrentPanel(subsetTypesDescriptor.getId().toString());
 
 	}
 
