@@ -66,7 +66,7 @@ implements PropertyChangeListener, ChartMouseListener {
 	 */
 	protected JFreeChart 				histogramChart;
 	/**
-	 * Jako tytu³ histogramu pobierana jest kategoria podgrupy 
+	 * Jako tytuł histogramu pobierana jest kategoria podgrupy 
 	 */
 	protected String					title;
 	/**

@@ -25,7 +25,7 @@ class StructurePair
 extends JPanel {
 	private static final long serialVersionUID = -1256957683602294518L;
 	/**
-	 *  Paneli 2D cz¹stek
+	 *  Paneli 2D cząstek
 	 */
 	protected Panel2D[] panel2d;
 	/**
@@ -41,11 +41,11 @@ extends JPanel {
 	 */
 	protected JRadioButton[] 		structure_selection;
 	/**
-	 * Wartoœæ podobieñstwa.
+	 * Wartość podobieństwa.
 	 */
 	protected JFormattedTextField	similarityValue;
 	/**
-	 * Label opisuj¹cy wartoœc podobieñstwa.
+	 * Label opisujący wartośc podobieństwa.
 	 */
 	protected JLabel				similarityLabel;
 

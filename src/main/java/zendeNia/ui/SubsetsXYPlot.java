@@ -18,7 +18,7 @@ import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Wszystkie podgrupy wizualizowane s¹ na wieloosiowym wykresie 
+ * Wszystkie podgrupy wizualizowane są na wieloosiowym wykresie 
  */
 public class SubsetsXYPlot extends XYPlot implements PropertyChangeListener {
 	protected LogarithmicAxis logRangeAxis = null;
