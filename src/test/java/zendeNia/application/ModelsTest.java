@@ -35,7 +35,7 @@ import toxTree.core.IDecisionMethod;
 import weka.classifiers.lazy.IBk;
 import weka.gui.PropertyDialog;
 
-/** Jobs 7 and 8 (similarity models, pairwise similarity) and the Weka model's details dialog, through ZendeNiaModule. */
+/** The similarity models, pairwise similarity and the Weka model's details dialog, through ZendeNiaModule. */
 public class ModelsTest {
 	static final String SDF = new File("src/test/resources/zendeNia/molecules.sdf").getPath();
 	static final String SMI = new File("src/test/resources/zendeNia/molecules.smi").getPath();
@@ -61,7 +61,7 @@ public class ModelsTest {
 		throw new AssertionError("no Weka model");
 	}
 
-	/** Job 7: each of the five methods, built on two enabled groups (hydrocarbons, alcohols), predicts all 8 test molecules. */
+	/** Each of the five methods, built on two enabled groups (hydrocarbons, alcohols), predicts all 8 test molecules. */
 	@Test
 	public void everyMethodBuildsOnTheEnabledGroupsAndPredictsEveryTestMolecule() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SDF});
@@ -97,7 +97,7 @@ public class ModelsTest {
 		}
 	}
 
-	/** Job 7: Weka on one group predicts the Result field, rebuilt on two the group; no enabled group, or only empty ones, is reported. */
+	/** Weka on one group predicts the Result field, rebuilt on two the group; no enabled group, or only empty ones, is reported. */
 	@Test
 	public void buildFollowsTheEnabledGroups() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SDF});
@@ -132,7 +132,7 @@ public class ModelsTest {
 		assertEquals("No enabled training group with molecules", m.build());
 	}
 
-	/** Job 8: the same molecule read from the SD and the SMILES file scores as identical, hexane and phenol less (AE, Weka: distance). */
+	/** Pairwise: the same molecule read from the SD and the SMILES file scores as identical, hexane and phenol less (AE, Weka: distance). */
 	@Test
 	public void pairwiseSimilarity() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SMI});
@@ -182,7 +182,7 @@ public class ModelsTest {
 		return null;
 	}
 
-	/** Job 6: "Model details" on the Weka model opens its editor, whose "Details" shows the IBk classifier in Weka's editor. */
+	/** "Model details" on the Weka model opens its editor, whose "Details" shows the IBk classifier in Weka's editor. */
 	@Test(timeout = 60000)
 	public void wekaModelDetailsDialogOpens() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});

@@ -40,7 +40,7 @@ public class ZendeNiaModuleTest {
 		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
 	}
 
-	/** Job 1: the training SD file and the SMILES test file open as two typed Subsets named after the endpoint. */
+	/** Start: the training SD file and the SMILES test file open as two typed Subsets named after the endpoint. */
 	@Test
 	public void startLoadsTrainingAndTestSets() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SMI});
@@ -61,7 +61,7 @@ public class ZendeNiaModuleTest {
 		assertEquals(8, m.moleculesModel.getRowCount());
 	}
 
-	/** Job 1 error path: a missing file ends in an exception with a message (main shows it), not a window. */
+	/** Start: a missing file ends in an exception with a message (main shows it), not a window. */
 	@Test
 	public void missingFileIsReported() throws Exception {
 		try {
@@ -72,7 +72,7 @@ public class ZendeNiaModuleTest {
 		}
 	}
 
-	/** Jobs 1 and 3: groups saved with the endpoint come back when the program starts from the endpoint file. */
+	/** Start from an endpoint file: groups saved with the endpoint come back when the program starts from the endpoint file. */
 	@Test(timeout = 60000)
 	public void startFromSavedEndpoint() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});
@@ -92,7 +92,7 @@ public class ZendeNiaModuleTest {
 		assertEquals("[butanol, phenol, 4-chlorophenol, propanal]", names(m2.training.get(2)));
 	}
 
-	/** Job 5 (and the filter editors of job 6): the wizard from the main window, each choice, and Cancel. */
+	/** The subset wizard (and its filter editors): the wizard from the main window, each choice, and Cancel. */
 	@Test(timeout = 60000)
 	public void wizardAddsGroups() throws Exception {
 		ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});
@@ -136,7 +136,7 @@ public class ZendeNiaModuleTest {
 		assertEquals("[acrolein, propanal]", names(m.training.get(7)));
 	}
 
-	/** Job 6: Edit group on the training set writes the typed name and endpoint field back to its DatasetDef. */
+	/** Edit group on the training set writes the typed name and endpoint field back to its DatasetDef. */
 	@Test(timeout = 60000)
 	public void editGroupWritesBack() throws Exception {
 		final ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});
@@ -163,7 +163,7 @@ public class ZendeNiaModuleTest {
 		SwingUtilities.invokeAndWait(() -> { field.setText(text); field.postActionEvent(); });
 	}
 
-	/** Job 12: a selected group's molecules fill the table; an edit reaches the molecule only if the group is writable. */
+	/** Molecules table: a selected group's molecules fill the table; an edit reaches the molecule only if the group is writable. */
 	@Test
 	public void moleculesTableShowsSelectedGroup() throws Exception {
 		final ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF});
@@ -188,7 +188,7 @@ public class ZendeNiaModuleTest {
 		throw new AssertionError("no column " + name);
 	}
 
-	/** Job 13: a CDK descriptor is calculated onto every molecule of both sets and weighed with the other descriptors. */
+	/** Descriptors: a CDK descriptor is calculated onto every molecule of both sets and weighed with the other descriptors. */
 	@Test(timeout = 120000)
 	public void descriptorsCalculatedAndWeighed() throws Exception {
 		final ZendeNiaModule m = new ZendeNiaModule(new String[] {SDF, SMI});

@@ -33,7 +33,7 @@ public class FilterTest {
 		def.createData(null, null);
 	}
 
-	/** Job 4: groups read from XML rebuild their filters from class name and parameters and hold exactly the accepted molecules. */
+	/** Groups read from XML rebuild their filters from class name and parameters and hold exactly the accepted molecules. */
 	@Test
 	public void groupsFromXml() throws Exception {
 		String xml = "<groups name='g' classname='zendeNia.data.PropertyFilter'>"
@@ -73,7 +73,7 @@ public class FilterTest {
 		return b.append("</parameters></group>").toString();
 	}
 
-	/** Job 4: filter objects given to createNewSubset: AND of several filters, and each condition of the similarity filter. */
+	/** Filter objects given to createNewSubset: AND of several filters, and each condition of the similarity filter. */
 	@Test
 	public void combinedAndSimilarityFilters() throws Exception {
 		Subsets set = subsets(new Subsets());
@@ -100,7 +100,7 @@ public class FilterTest {
 		}
 	}
 
-	/** Job 6: the range editor writes a typed min and max into the filter; a text that is not a number is refused with a message. */
+	/** The range editor writes a typed min and max into the filter; a text that is not a number is refused with a message. */
 	@Test(timeout = 30000)
 	public void rangeEditorRefusesText() throws Exception {
 		final RangePropertyFilter filter = new RangePropertyFilter("LogKow", 0, 1);

@@ -58,7 +58,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openscience.cdk.interfaces.IAtomContainer;
 
-/** Jobs 9 (similarity matrix), 10 (histogram) and 11 (XY plot), on the views of the main window. */
+/** The similarity matrix, the histogram and the XY plot, on the views of the main window. */
 public class ViewsTest {
 	static final String SDF = new File("src/test/resources/zendeNia/molecules.sdf").getPath();
 	@Rule
@@ -139,7 +139,7 @@ public class ViewsTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** Job 9: rows training, columns test; cells, a click, zoom, Save as PNG and CSV, Find. */
+	/** Similarity matrix: rows training, columns test; cells, a click, zoom, Save as PNG and CSV, Find. */
 	@Test(timeout = 60000)
 	public void similarityMatrix() throws Exception {
 		Module m = new Module();
@@ -230,7 +230,7 @@ public class ViewsTest {
 		return ds.getValue(ds.getRowKey(0), column).intValue();
 	}
 
-	/** Job 10: a bar per bin after Predict, clicking one shows exactly its molecules; the two modes of the Verhaar histogram. */
+	/** Histogram: a bar per bin after Predict, clicking one shows exactly its molecules; the two modes of the Verhaar histogram. */
 	@Test(timeout = 60000)
 	public void histogram() throws Exception {
 		Module m = new Module();
@@ -282,7 +282,7 @@ public class ViewsTest {
 		assertEquals(2, bar(ds, new SelfBin(class2)));
 	}
 
-	/** Job 11: each group a series in its colour, hidden while disabled; the Log and Category switches of the Y axis. */
+	/** XY plot: each group a series in its colour, hidden while disabled; the Log and Category switches of the Y axis. */
 	@Test
 	public void xyPlot() throws Exception {
 		Module m = new Module();

@@ -21,7 +21,7 @@ import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.neighboursearch.NearestNeighbourSearch;
 
-/** Job 7's Weka parts: the distance functions the kNN model can use, and the molecules-to-instances conversion. */
+/** The Weka model's parts: the distance functions the kNN model can use, and the molecules-to-instances conversion. */
 public class DistanceTest {
 	static Instances data() {
 		FastVector atts = new FastVector(), cls = new FastVector();

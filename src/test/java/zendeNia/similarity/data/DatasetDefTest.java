@@ -25,7 +25,7 @@ public class DatasetDefTest {
 	static final String SDF = new File("src/test/resources/zendeNia/molecules.sdf").getPath();
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Job 2: an SD file's molecules and fields by index, the fields typed in the DatasetDef's translator. */
+	/** An SD file's molecules and fields by index, the fields typed in the DatasetDef's translator. */
 	@Test
 	public void loadsSdFields() throws Exception {
 		DatasetDef def = new DatasetDef(SDF, "", "");
@@ -39,7 +39,7 @@ public class DatasetDefTest {
 		assertEquals("[LogKow, Result]", names(def.getDescriptorsList()));
 	}
 
-	/** Job 2: a SMILES file loads through the fallback reader; a file in no known format raises SubsetException. */
+	/** A SMILES file loads through the fallback reader; a file in no known format raises SubsetException. */
 	@Test
 	public void smilesFallbackAndUnknownFormat() throws Exception {
 		IAtomContainersList data = new DatasetDef(SDF.replace(".sdf", ".smi"), "", "").createData(null, null);
@@ -56,7 +56,7 @@ public class DatasetDefTest {
 		}
 	}
 
-	/** Job 3: Endpoints written to a file and read back give an equal Endpoint: dataset, typed fields, groups, methods. */
+	/** Endpoints written to a file and read back give an equal Endpoint: dataset, typed fields, groups, methods. */
 	@Test
 	public void endpointFileRoundTrip() throws Exception {
 		DatasetDef def = new DatasetDef(SDF, "template.xml", "Result");
