@@ -4,8 +4,6 @@ import zendeNia.data.PairwiseSimilarityFilter;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.text.NumberFormat;
 import java.util.Hashtable;
 
@@ -67,10 +65,6 @@ class NNControl extends JPanel {
 		thresholdConditions.setPreferredSize(min);
 		thresholdConditions.setMinimumSize(min2);
 		thresholdConditions.setEditable(false);
-		thresholdConditions.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-			}
-		});
 		
 		panel.add(thresholdConditions);
 		
